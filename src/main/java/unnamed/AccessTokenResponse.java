@@ -1,0 +1,50 @@
+package unnamed;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * AccessTokenResponse是返回token的反馈类
+ * */
+public class AccessTokenResponse extends BaseResponse {
+	// 服务器返回的token
+	private String token;
+
+	/**
+	 * AccessTokenResponse的构造方法
+	 *
+	 * @param frame 反馈包
+	 * */
+	public AccessTokenResponse(ResponseFrame frame) {
+		super(frame);
+	}
+
+	/**
+	 * 解析反馈的json主体数据
+	 *
+	 * @param content json类型数据
+	 * */
+	@Override
+	void parseBody(String content) {
+		try {
+			// 是否成功
+			if (header.result == ResultCode2.SUCCESS) {
+				JSONObject json = new JSONObject(content);
+				token = JsonUtils.optString(json, "token", "");
+				// 保存到配置
+				SdkConfig.getInstance().setNickName(token);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 获取token
+	 *
+	 * @return 反馈的token
+	 * */
+	public String getToken() {
+		return token;
+	}
+}

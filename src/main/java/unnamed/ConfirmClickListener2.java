@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.os.AsyncTask;
+import android.view.View;
+
+class ConfirmClickListener2 implements View.OnClickListener {
+
+	final BalanceQueryTask owner;
+	private final boolean isBalanceEnough;
+	private final Dialog dialog;
+
+	ConfirmClickListener2(BalanceQueryTask mostRecent,
+			boolean balanceEnough, Dialog dialog) {
+		owner = mostRecent;
+		isBalanceEnough = balanceEnough;
+		this.dialog = dialog;
+	}
+
+	@SuppressLint("NewApi")
+	@Override
+	public void onClick(View view) {
+		// Enough balance starts PayContinueTask. A short balance starts PayTask, which charges the
+		// difference.
+		if (isBalanceEnough) {
+			owner.rechargeTask = new PayContinueTask(owner.context, owner.payParams,
+					owner.result.getOfficePresent());
+			// Runs on the shared thread pool, so it does not wait behind other tasks on the
+			// default serial executor.
+			owner.rechargeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+		} else {
+			owner.payTask = new PayTask(owner.context, owner.payParams,
+					owner.result.getOfficePresent());
+			owner.payTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+		}
+	}
+
+}

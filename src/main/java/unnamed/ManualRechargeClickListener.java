@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.eltavo.pay.sdk.ZYGameManager;
+import com.eltavo.pay.sdk.utils.NetworkUtils;
+import com.eltavo.pay.sdk.window.ZYFloatWindowView;
+
+/**
+ * Clears the recharge listener first, then recharges by token or runs the fallback request task.
+ */
+public class ManualRechargeClickListener implements View.OnClickListener {
+    final ZYFloatWindowView view;
+    private final Context context;
+    public ManualRechargeClickListener(ZYFloatWindowView view, Context context) {
+        this.view = view;
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ZYGameManager.cleanZYRechargeListener();
+        if (SdkConfig.getInstance().getUserToken() != null && NetworkUtils.isNetworkAvailable(context)) {
+            ProgressTask.startRechargeWithParams(null, SdkConfig.getInstance().getUserToken(), context);
+        } else {
+            ZYFloatWindowView.setStateListener(this.view, new RechargeRequestTask(context));
+            ZYFloatWindowView.getStateListener(this.view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
+        // Clearing this red dot may let the view hide its combined indicator.
+        if (ZYFloatWindowView.getPayRedPoint(this.view).getVisibility() == View.VISIBLE) {
+            ZYFloatWindowView.getPayRedPoint(this.view).setVisibility(View.INVISIBLE);
+            this.view.hideRightPointIfEmpty();
+        }
+        ZYFloatWindowView.refreshSlide(this.view);
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.eltavo.pay.sdk.ZYGameManager;
+import com.eltavo.pay.sdk.entity.PayParams;
+import com.eltavo.pay.sdk.listener.ZYRechargeListener;
+
+public class PayTask extends ProgressTask {
+	private PayParams payParams;
+	private float amount;
+	private TokenResponse result;
+	private Context context;
+
+	public PayTask(Context context, PayParams payParams, float amount) {
+		super(context, context.getString(ResourceIds.getStringId(context,
+				"paying")));
+		this.context = context;
+		this.payParams = payParams;
+		this.amount = amount;
+	}
+
+	@Override
+	protected Void runInBackground(Void... params) {
+		// Charges what the balance does not cover. For example, amount 8.0 with balance 5.0 gives
+		// a payAmount of 3.0.
+		float payAmount = payParams.getAmount() - amount;
+		result = LogUploader.submitPayment(payParams.getOrderId(),
+				payParams.getExtraParam(), 0, payAmount, payParams.getPropsName(), amount);
+		return null;
+	}
+
+	@Override
+	protected void dismissProgress(Void result) {
+		super.dismissProgress(result);
+		if (this.result != null
+				&& this.result.getResult() == ResultCode2.SUCCESS) {
+			this.startRechargeWithParams(payParams, this.result.getToken(),
+					this.context);
+		} else {
+			ZYRechargeListener listener = ZYGameManager.getZYRechargeListener();
+			if (listener != null) {
+				// A null result reaches this line and throws NullPointerException.
+				listener.fail(payParams, this.result.getResult().message);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * RefreshTokenResponse是返回token的反馈类
+ * */
+public class RefreshTokenResponse extends BaseResponse {
+	// 刷新token
+	private String token;
+
+	/**
+	 * RefreshTokenResponse的构造方法
+	 *
+	 * @param frame 反馈包
+	 * */
+	public RefreshTokenResponse(ResponseFrame frame) {
+		super(frame);
+	}
+
+	/**
+	 * 解析反馈的json主体数据
+	 *
+	 * @param content Json字符串
+	 * */
+	@Override
+	void parseBody(String content) {
+		try {
+            // 请求成功
+			if (header.result == ResultCode2.SUCCESS) {
+				JSONObject json = new JSONObject(content);
+                // 刷新Token
+				token = JsonUtils.optString(json, "token", "");
+				// 保存到配置
+				SdkConfig.getInstance().setUserName(token);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 获取Token信息
+	 *
+	 * @return Token信息
+	 * */
+	public String getToken() {
+		return token;
+	}
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.view.View;
+
+import com.eltavo.pay.sdk.window.ZYFloatWindowView;
+
+/**
+ * After the shake animation, shows the content and replays the animator for 200 ms.
+ */
+public class ShakeAnimationListener extends AnimatorListenerAdapter {
+    final ZYFloatWindowView view;
+    private final ObjectAnimator animator;
+
+    public ShakeAnimationListener(ZYFloatWindowView view, ObjectAnimator animator) {
+
+        this.view = view;
+        this.animator = animator;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        if (ZYFloatWindowView.getContentView(view).getVisibility() == View.GONE) {
+            ZYFloatWindowView.getContentView(view).setVisibility(View.VISIBLE);
+        }
+        animator.setDuration(200).start();
+        // A new listener is added on every end, so the listeners pile up across plays.
+        animator.addListener(new ReverseAnimationListener(this));
+        animator.start();
+    }
+
+}

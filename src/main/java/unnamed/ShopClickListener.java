@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.droi.account.shared.DroiAccount;
+import com.eltavo.pay.sdk.ZYGameManager;
+import com.eltavo.pay.sdk.utils.NetworkUtils;
+import com.eltavo.pay.sdk.window.ZYFloatWindowView;
+
+/**
+ * Uses the user name URL when available, otherwise starts a gift claim task.
+ */
+public class ShopClickListener implements View.OnClickListener {
+    final ZYFloatWindowView view;
+    private final Context context;
+    public ShopClickListener(ZYFloatWindowView view, Context context) {
+        this.view = view;
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            if (SdkConfig.getInstance().getUserName() != null && NetworkUtils.isNetworkAvailable(context)) {
+                ProgressTask.startRechargeWithUrl(SdkConfig.getInstance().getUserName(), context);
+            } else {
+                ZYFloatWindowView.setActionListener(this.view, new GiftClaimTask(context, SdkConfig.getInstance().getChannel(),
+                        DroiAccount.getInstance(ZYGameManager.getApplicationContext()).getOpenId()));
+                ZYFloatWindowView.getActionListener(this.view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            }
+            // Hides the gift red dot once it has been opened.
+            if (ZYFloatWindowView.getGiftRedPoint(this.view).getVisibility() == View.VISIBLE) {
+                ZYFloatWindowView.getGiftRedPoint(this.view).setVisibility(View.INVISIBLE);
+                this.view.hideRightPointIfEmpty();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ZYFloatWindowView.refreshSlide(this.view);
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.droi.account.shared.DroiAccount;
+import com.eltavo.pay.sdk.ZYGameManager;
+import com.eltavo.pay.sdk.utils.NetworkUtils;
+import com.eltavo.pay.sdk.window.ZYFloatWindowView;
+
+/**
+ * Uses the nickname URL when available, otherwise requests the channel's gifts.
+ */
+public class SupportClickListener implements View.OnClickListener {
+    final ZYFloatWindowView view;
+    private final Context context;
+
+
+    public SupportClickListener(ZYFloatWindowView view,Context context) {
+        this.view = view;
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        try {
+            if (SdkConfig.getInstance().getNickName() != null && NetworkUtils.isNetworkAvailable(context)) {
+                ProgressTask.startRechargeWithUrl(SdkConfig.getInstance().getNickName(), context);
+            } else {
+                ZYFloatWindowView.setGiftTask(new GiftRequestTask(context, SdkConfig.getInstance().getChannel(),
+                        DroiAccount.getInstance(ZYGameManager.getApplicationContext()).getOpenId()));
+                ZYFloatWindowView.getConfig().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            }
+
+            if (ZYFloatWindowView.getActivityRedPoint(this.view).getVisibility() == View.VISIBLE) {
+                ZYFloatWindowView.getActivityRedPoint(this.view).setVisibility(View.INVISIBLE);
+                this.view.hideRightPointIfEmpty();
+            }
+            // The event is recorded only when everything above did not throw.
+            EventRecorder.getInstance(context).insertRecord("011", "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ZYFloatWindowView.refreshSlide(this.view);
+    }
+}
