@@ -28,7 +28,7 @@ public class AccessTokenResponse extends BaseResponse {
 	void parseBody(String content) {
 		try {
 			// 是否成功
-			if (header.result == ResultCode2.SUCCESS) {
+			if (header.result == ResultCode.SUCCESS) {
 				JSONObject json = new JSONObject(content);
 				token = JsonUtils.optString(json, "token", "");
 				// 保存到配置

@@ -45,7 +45,7 @@ public class AccountInfoResponse extends BaseResponse{
 	@Override
 	void parseBody(String body){
 		try{
-			if(header.resultCode == ResultCode2.SUCCESS){
+			if(header.result == ResultCode.SUCCESS){
 				JSONObject json = new JSONObject(body);
 				
 				// Each missing key falls back to 0 or an empty string, so an absent field cannot

@@ -28,7 +28,7 @@ public class AppInfoResponse extends BaseResponse {
 	void parseBody(String content) {
 		try {
 			// 请求成功
-			if (header.result == ResultCode2.SUCCESS) {
+			if (header.result == ResultCode.SUCCESS) {
 				JSONObject json = new JSONObject(content);
                 int appId = JsonUtils.optInt(json, "app_id", 0);
                 String appName = JsonUtils.optString(json, "app_name", "");

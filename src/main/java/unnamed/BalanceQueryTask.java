@@ -53,7 +53,7 @@ public class BalanceQueryTask extends ProgressTask {
 			return;
 		}
 		if (this.result != null
-				&& this.result.getResult() == ResultCode2.SUCCESS) {
+				&& this.result.getResult() == ResultCode.SUCCESS) {
 			Dialog dialog = showConfirmDialog();
 			dialog.show();
 		} else {

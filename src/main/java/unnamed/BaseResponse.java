@@ -24,7 +24,7 @@ public class BaseResponse {
 			if (!TextUtils.isEmpty(s)) {
 				parseBody(s);
 			}
-			if (header.result == ResultCode2.OTHER_ERROR) {
+			if (header.result == ResultCode.OTHER_ERROR) {
 				body = frame.body;
 			}
 		} catch (Exception e) {
@@ -40,7 +40,7 @@ public class BaseResponse {
 	 *
 	 * @return 返回码
 	 * */
-	public ResultCode2 getResult() {
+	public ResultCode getResult() {
 		return header.result;
 	}
 

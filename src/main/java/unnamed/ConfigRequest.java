@@ -45,9 +45,9 @@ public class ConfigRequest extends BaseRequest {
 	@Override
 	protected String serialize(JSONObject root) {
 		try {
-			root.put("publickey", RechargeHandler.getPublicKey());
-			root.put("sign", RechargeHandler.getSign());
-			root.put("interference", RechargeHandler.getInterference());
+			root.put("publickey", SdkConfig.getInstance().getPublicKey());
+			root.put("sign", SdkConfig.getInstance().getEncryptedKey());
+			root.put("interference", SdkConfig.getInstance().getEncryptedIv());
 			root.put("packageName", packageName);
 			root.put("isLoginAuth", 0);
 
@@ -55,13 +55,13 @@ public class ConfigRequest extends BaseRequest {
 			// 游戏appKey
 			data.put("app_key", SdkConfig.getAppKey());
 			// 用户imsi
-			data.put("imsi", PhoneInfo.getImsi());
+			data.put("imsi", SdkEnvironment.getInstance().getDeviceSerial());
 			// 用户所在国家
-			data.put("country", PhoneInfo.getCountry());
+			data.put("country", SdkEnvironment.getInstance().getCountry2());
 			// 用户使用的语言
-			data.put("language", PhoneInfo.getLanguage());
+			data.put("language", SdkEnvironment.getInstance().getLanguage2());
 			// 渠道
-			data.put("channel", RechargeHandler.getChannel());
+			data.put("channel", SdkConfig.getInstance().getChannel());
 			if (ZYGameManager.isLoginInit()
 					&& AccountManager.getInstance(
 							ZYGameManager.getApplicationContext())

@@ -24,7 +24,7 @@ class ContinueDialogImageListener implements OnClickListener {
 		// non-null because the dialog only appears when payResult has status 1.
 		if (owner.rechargeListener != null) {
 			owner.rechargeListener.success(owner.payParams,
-					owner.payResult.getResult());
+					owner.payResult.getRechargeId());
 		}
 		if (dialog.isShowing()) {
 			dialog.dismiss();

@@ -23,7 +23,7 @@ class ContinueDialogListener implements OnClickListener {
 		// has status 1.
 		if (owner.rechargeListener != null) {
 			owner.rechargeListener.success(owner.payParams,
-					owner.payResult.getResult());
+					owner.payResult.getRechargeId());
 		}
 		if (dialog.isShowing()) {
 			dialog.dismiss();

@@ -13,44 +13,44 @@ public class GameMessageHandler extends Handler
   public void handleMessage(Message msg)
   {
     super.handleMessage(msg);
-    DatabaseHelper dh;
+    OpRecordHelper dh;
     switch (msg.what)
     {
     case 0:
       switch (msg.arg1)
       {
       case 1:
-        dh = DatabaseHelper.getInstance(ZYGameManager.sAppContext);
+        dh = OpRecordHelper.getInstance(ZYGameManager.sAppContext);
         dh.insertRecord("001", "");
         PluginInstaller.install(ZYGameManager.sAppContext);
         return;
       case 2:
-        dh = DatabaseHelper.getInstance(ZYGameManager.sAppContext);
+        dh = OpRecordHelper.getInstance(ZYGameManager.sAppContext);
         dh.insertRecord("002", "");
         ZYGameManager.initFailed("安装示例账号插件失败!");
         return;
       }
       break;
     case 4:
-      dh = DatabaseHelper.getInstance(ZYGameManager.sAppContext);
+      dh = OpRecordHelper.getInstance(ZYGameManager.sAppContext);
       dh.insertRecord("004", "");
       ZYGameManager.initFailed("取消登录");
       return;
     case 5:
       ZYGameManager.accountLogout();
-      AccountCleaner.clear(ZYGameManager.getApplicationContext());
+      AccountCleaner.clean(ZYGameManager.getApplicationContext());
       return;
     case 6:
       switch (msg.arg1)
       {
       case 1:
-        DatabaseHelper dh2 = DatabaseHelper.getInstance(ZYGameManager.sAppContext);
+        OpRecordHelper dh2 = OpRecordHelper.getInstance(ZYGameManager.sAppContext);
         dh2.insertRecord("007", "");
         DroiAccount.getInstance(ZYGameManager.getApplicationContext())
             .bindPhone();
         return;
       case 2:
-        dh2 = DatabaseHelper.getInstance(ZYGameManager.sAppContext);
+        dh2 = OpRecordHelper.getInstance(ZYGameManager.sAppContext);
         dh2.insertRecord("008", "");
         ZYRechargeListener zyrl = ZYGameManager.getZYRechargeListener();
         if (zyrl != null)
@@ -59,7 +59,7 @@ public class GameMessageHandler extends Handler
       }
       break;
     case 3:
-      dh = DatabaseHelper.getInstance(ZYGameManager.sAppContext);
+      dh = OpRecordHelper.getInstance(ZYGameManager.sAppContext);
       dh.insertRecord("016", "");
 
       if (ZYGameManager.sZyLoginListener != null) {

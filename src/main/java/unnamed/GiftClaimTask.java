@@ -40,15 +40,15 @@ public class GiftClaimTask extends ProgressTask {
 		super.dismissProgress(result);
 
 		// On success, mobile data is left on for the recharge screen; every other path closes it.
-		if (response != null && response.getResultCode() == ResultCode2.SUCCESS) {
+		if (response != null && response.getResult() == ResultCode.SUCCESS) {
 			startRechargeWithUrl(response.getToken(), context);
 		} else if (response != null
-				&& response.getResultCode() == ResultCode2.SYSTEM_LOGIN_TOKEN_AUTH_TOKEN_INVALID_OR_EXPIRED) {
+				&& response.getResult() == ResultCode.INVALIDATE_LOGIN) {
 			Toast.makeText(context, "请求礼包出错，请重启游戏", Toast.LENGTH_SHORT).show();
 			com.eltavo.pay.sdk.utils.NetworkUtils.closeGprs(context);
 		} else {
 			if (response != null) {
-				Toast.makeText(context, response.getResultCode().message, Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, response.getResult().message, Toast.LENGTH_SHORT).show();
 			}
 			com.eltavo.pay.sdk.utils.NetworkUtils.closeGprs(context);
 		}

@@ -46,10 +46,10 @@ public class GiftRequestTask extends ProgressTask {
 		super.dismissProgress(result);
 
 		if (response != null
-				&& response.getResultCode() == ResultCode2.SUCCESS) {
+				&& response.getResult() == ResultCode.SUCCESS) {
 			startRechargeWithUrl(response.getToken(), context);
 		} else if (response != null
-				&& response.getResultCode() == ResultCode2.SYSTEM_LOGIN_TOKEN_AUTH_TOKEN_INVALID_OR_EXPIRED) {
+				&& response.getResult() == ResultCode.INVALIDATE_LOGIN) {
 			Toast.makeText(context, "请求活动出错，请重试", Toast.LENGTH_SHORT)
 					.show();
 			// Every failure path turns mobile data off again, while success leaves it on for the
@@ -57,7 +57,7 @@ public class GiftRequestTask extends ProgressTask {
 			NetworkUtils.closeGprs(context);
 		} else {
 			if (response != null) {
-				Toast.makeText(context, response.getResultCode().message, Toast.LENGTH_SHORT)
+				Toast.makeText(context, response.getResult().message, Toast.LENGTH_SHORT)
 						.show();
 			}
 			NetworkUtils.closeGprs(context);

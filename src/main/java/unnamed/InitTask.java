@@ -70,7 +70,7 @@ public class InitTask implements StoreBackend {
 		ZYInitListener lisnter = ZYGameManager.getInitLisnter();
 		if (null != obj) {
 			AppInfoResponse response = (AppInfoResponse) obj;
-			if (response.getResult() == ResultCode2.SUCCESS) {
+			if (response.getResult() == ResultCode.SUCCESS) {
 				if (lisnter != null) {
 					UserInfo userinfo = new UserInfo();
 					userinfo.setOpenId(SdkConfig.getInstance().getAppInfo()
@@ -125,9 +125,9 @@ public class InitTask implements StoreBackend {
 
 				}
 			} else {
-				Logger.logError(response.getResult().errorMessage);
+				Logger.logError(response.getResult().message);
 				if (lisnter != null) {
-					lisnter.iniFail(response.getResult().errorMessage);
+					lisnter.iniFail(response.getResult().message);
 				}
 			}
 		}

@@ -51,7 +51,7 @@ public class LoginCheckTask extends ProgressTask {
 
 		// A voucher switch value of 1 shows the dialog using the application context, not the
 		// task's context.
-		if (appInfo.getVoucherSwitch() == 1) {
+		if (appInfo.getLoginPromotionCard() == 1) {
 			showVoucherDialog(ZYGameManager.getApplicationContext());
 		}
 

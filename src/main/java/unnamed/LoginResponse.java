@@ -19,14 +19,14 @@ public class LoginResponse extends BaseResponse{
 	@Override
 	void parseBody(String body){
 		try{
-			if(header.resultCode == ResultCode2.SUCCESS){
+			if(header.result == ResultCode.SUCCESS){
 				JSONObject json = new JSONObject(body);
 				
 				sessionId = JsonUtils.optString(json, "sessionid", "");
 				// The whole raw body is handed to AppInfo and becomes the shared app info.
 				AppInfo info = new AppInfo(body);
 				SdkConfig.getInstance().setAppInfo(info);
-			}else if(header.resultCode == ResultCode2.INVALIDATE_PUBLIC_KEY){
+			}else if(header.result == ResultCode.INVALIDATE_PUBLIC_KEY){
 				// Only this result code fills publicKey; otherwise it stays null.
 				JSONObject json = new JSONObject(body);
 				

@@ -64,8 +64,8 @@ public class NetworkOrderQueryTask extends AsyncTask<Void, Void, Void> {
 		super.onPostExecute(result);
 
 		if (order != null && listener != null) {
-			String orderno = order.getOrderNo();
-			int status = order.getStatus();
+			String orderno = order.getOrderId();
+			int status = order.getOrderStatus();
 
 			// Closed and pending orders, as well as a null response, end with onFinished; paid,
 			// failed and unknown statuses go to onStatus.

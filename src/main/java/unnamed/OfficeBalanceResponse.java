@@ -30,7 +30,7 @@ public class OfficeBalanceResponse extends BaseResponse{
 		try{
 			// A failed result, or a malformed body that throws, leaves the totals at zero rather
 			// than raising.
-			if(header.resultCode == ResultCode2.SUCCESS){
+			if(header.result == ResultCode.SUCCESS){
 				JSONObject json = new JSONObject(body);
 				officeConsume = JsonUtils.optFloat(json, "office_consume", 0);
 				officeRecharge = JsonUtils.optFloat(json, "office_recharge", 0);

@@ -48,7 +48,7 @@ public class OrderQueryResponse extends BaseResponse {
 	void parseBody(String content) {
 		try {
             // 请求成功
-			if (header.result == ResultCode2.SUCCESS) {
+			if (header.result == ResultCode.SUCCESS) {
 				orderStatus = 3;
                 // 请求成功对应的Json格式反馈数据
 				JSONObject json = new JSONObject(content);

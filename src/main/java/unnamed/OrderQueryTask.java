@@ -43,7 +43,7 @@ public class OrderQueryTask extends AsyncTask<Void, Void, Void> {
 		// The server's "order does not exist" code counts as a failure even when the response
 		// carries a status.
 		if (order != null
-				&& order.getResultCode() == ResultCode2.ERROR_RECHARGE_ORDER_NO_UNEXIST) {
+				&& order.getResult() == ResultCode.PAYMENT_ID_NOT_EXIST) {
 			if (listener != null) {
 				listener.onFailed();
 			}
@@ -52,8 +52,8 @@ public class OrderQueryTask extends AsyncTask<Void, Void, Void> {
 		}
 
 		if (order != null && listener != null) {
-			String orderno = order.getOrderNo();
-			int status = order.getStatus();
+			String orderno = order.getOrderId();
+			int status = order.getOrderStatus();
 
 			if (status == STATUS_PAID) {
 				listener.onPaid();

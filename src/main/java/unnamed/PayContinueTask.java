@@ -55,13 +55,13 @@ public class PayContinueTask extends ProgressTask {
 
 		// Status 1 is the only outcome that shows the continue dialog; every other status goes to
 		// fail.
-		if (payResult != null && payResult.getStatus() == 1) {
+		if (payResult != null && payResult.getOrderStatus() == 1) {
 			Dialog dialog = showContinueDialog();
 			dialog.show();
 		} else {
 			if (rechargeListener != null) {
-				// When payResult is null, calling getResultCode here throws.
-				rechargeListener.fail(payParams, payResult.getResultCode().message);
+				// When payResult is null, calling getResult here throws.
+				rechargeListener.fail(payParams, payResult.getResult().message);
 			}
 		}
 

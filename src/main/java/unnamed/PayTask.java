@@ -34,7 +34,7 @@ public class PayTask extends ProgressTask {
 	protected void dismissProgress(Void result) {
 		super.dismissProgress(result);
 		if (this.result != null
-				&& this.result.getResult() == ResultCode2.SUCCESS) {
+				&& this.result.getResult() == ResultCode.SUCCESS) {
 			this.startRechargeWithParams(payParams, this.result.getToken(),
 					this.context);
 		} else {

@@ -42,15 +42,15 @@ public class PersonCenterTask extends ProgressTask {
 		super.dismissProgress(result);
 
 		// Success leaves mobile data on; both error branches close it.
-		if (response != null && response.getResultCode() == ResultCode2.SUCCESS) {
+		if (response != null && response.getResult() == ResultCode.SUCCESS) {
 			startRechargeWithUrl(response.getToken(), context);
 		} else if (response != null
-				&& response.getResultCode() == ResultCode2.SYSTEM_LOGIN_TOKEN_AUTH_TOKEN_INVALID_OR_EXPIRED) {
+				&& response.getResult() == ResultCode.INVALIDATE_LOGIN) {
 			Toast.makeText(context, "请数据出错，请重试", Toast.LENGTH_SHORT).show();
 			NetworkUtils.closeGprs(context);
 		} else {
 			if (response != null) {
-				Toast.makeText(context, response.getResultCode().message, Toast.LENGTH_SHORT)
+				Toast.makeText(context, response.getResult().message, Toast.LENGTH_SHORT)
 						.show();
 			}
 			NetworkUtils.closeGprs(context);

@@ -30,7 +30,7 @@ public class RechargeClickListener implements View.OnClickListener {
                 ProgressTask.startRechargeWithUrl(SdkConfig.getInstance().getEmail(), context);
 
             } else {
-                ZYFloatWindowView.setPendingTask(new PersonCenterTask(context, DroiAccount.getInstance(ZYGameManager.getApplicationContext()).getOpenId()));
+                ZYFloatWindowView.setFloatCallback(new PersonCenterTask(context, DroiAccount.getInstance(ZYGameManager.getApplicationContext()).getOpenId()));
                 ZYFloatWindowView.getFloatCallback().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
 

@@ -30,7 +30,7 @@ public class RechargeOrderResponse extends BaseResponse {
 	void parseBody(String content) {
 		try {
 			// 是否成功
-			if (header.result == ResultCode2.SUCCESS) {
+			if (header.result == ResultCode.SUCCESS) {
 				JSONObject json = new JSONObject(content);
 				rechargeId = JsonUtils.optString(json, "urecharge_id", "");
 				orderStatus = JsonUtils.optInt(json, "order_status", 0);

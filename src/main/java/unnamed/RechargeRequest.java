@@ -23,13 +23,13 @@ public class RechargeRequest extends BaseRequest{
         this.extra = extra;
         this.mode = mode;
         this.amount = amount;
-        this.requestType = propsType;
+        this.requestCode = propsType;
         this.propsName = propsName;
         this.currencyAmount = currencyAmount;
     }
 
     @Override
-    protected String buildParams(JSONObject jObj) {
+    protected String serialize(JSONObject jObj) {
         try {
             jObj.put("urecharge_id", this.rechargeId);
             jObj.put("extra", this.extra);
@@ -44,12 +44,12 @@ public class RechargeRequest extends BaseRequest{
             jObj.put("login_type", 0);
             jObj.put("currency_amount", currencyAmount);
             jObj.put("isLoginAuth", 0);
-            jObj.put("uid", SdkConfig.getInstance().getAppInfo().getUid());
+            jObj.put("uid", SdkConfig.getInstance().getAppInfo().getUin());
             jObj.put("access_token", SdkConfig.getInstance().getAppInfo().getAccessToken());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return super.buildParams(jObj);
+        return super.serialize(jObj);
     }
 
 }

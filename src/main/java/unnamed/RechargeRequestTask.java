@@ -27,11 +27,11 @@ public class RechargeRequestTask extends ProgressTask {
     @Override
     protected void dismissProgress(Void v) {
         super.dismissProgress(v);
-        if (result != null && result.getResult() == ResultCode2.SUCCESS) {
+        if (result != null && result.getResult() == ResultCode.SUCCESS) {
             // A null order is passed, so the recharge is not tied to a PayParams.
             startRechargeWithParams(null, result.getToken(), context);
         } else if (result != null
-                && result.getResult() == ResultCode2.SYSTEM_LOGIN_TOKEN_AUTH_TOKEN_INVALID_OR_EXPIRED) {
+                && result.getResult() == ResultCode.INVALIDATE_LOGIN) {
             // A token that is invalid or expired can only be fixed by restarting the game, as the
             // message tells the user.
             Toast.makeText(context, "请求充值出错，请重启游戏", Toast.LENGTH_SHORT).show();

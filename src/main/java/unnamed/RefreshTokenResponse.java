@@ -28,7 +28,7 @@ public class RefreshTokenResponse extends BaseResponse {
 	void parseBody(String content) {
 		try {
             // 请求成功
-			if (header.result == ResultCode2.SUCCESS) {
+			if (header.result == ResultCode.SUCCESS) {
 				JSONObject json = new JSONObject(content);
                 // 刷新Token
 				token = JsonUtils.optString(json, "token", "");

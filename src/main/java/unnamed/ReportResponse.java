@@ -23,9 +23,9 @@ public class ReportResponse extends BaseResponse{
 	@Override
 	void parseBody(String body){
 		try{
-			if(header.resultCode == ResultCode2.SUCCESS){
+			if(header.result == ResultCode.SUCCESS){
 				JSONObject json = new JSONObject(body);
-				RecordDatabase recordDB = RecordDatabase.getInstance(context);
+				OpRecordHelper recordDB = OpRecordHelper.getInstance(context);
 				if( JsonUtils.optString(json, "isSuccess", "1").equals("0") ){
 					// Deletes up to the id last handed to the report, so records queued after that
 					// request survive.

@@ -18,7 +18,7 @@ public class ResponseFrame {
 
 	}
 
-	public ResponseFrame(ResultCode2 resultCode, String body) {
+	public ResponseFrame(ResultCode resultCode, String body) {
 		this.header = new ResponseHeader();
 		this.header.result = resultCode;
 		this.body = body;
@@ -41,7 +41,7 @@ public class ResponseFrame {
 			// 读取加密方式
 			responseFrame.header.encodingType = inputStream.readByte();
 			// 读取反馈码
-			responseFrame.header.result = ResultCode2.fromValue(inputStream.readInt());
+			responseFrame.header.result = ResultCode.fromCode(inputStream.readInt());
 			// 读取扩展域
 			responseFrame.header.extra = inputStream.readShort();
 			// 读取保留字段
@@ -50,7 +50,7 @@ public class ResponseFrame {
 					1024 / 2));
 		} catch (IOException e) {
 			e.printStackTrace();
-			responseFrame.header.result = ResultCode2.OTHER_ERROR;
+			responseFrame.header.result = ResultCode.OTHER_ERROR;
 		}
 		return responseFrame;
 	}
@@ -73,7 +73,7 @@ public class ResponseFrame {
 			// 扩展字段保存请求码
 			responseFrame.header.extra = request.requestCode;
 			// 其他错误
-			responseFrame.header.result = ResultCode2.OTHER_ERROR;
+			responseFrame.header.result = ResultCode.OTHER_ERROR;
 			responseFrame.body = StreamUtils.readAll(new BufferedReader(new InputStreamReader(inputStream),
 					1024 / 2));
 		} catch (IOException e) {

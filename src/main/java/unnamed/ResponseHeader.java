@@ -11,7 +11,7 @@ class ResponseHeader {
 	// 编码类型
 	byte encodingType;
 	// 返回码
-	public ResultCode2 result;
+	public ResultCode result;
 	// 扩展字段
 	short extra;
 	// 保留字段

@@ -20,6 +20,8 @@ public enum ResultCode
 
   INVALIDATE_LOGIN(903, "用户未登录或已过期，请重新登录。"), 
 
+  INVALIDATE_PUBLIC_KEY(904, "公钥已失效，请重新获取。"), 
+
   PARAMETER_INTERFACE_ERROR(906, "接口参数出错。"), 
 
   ILLEGAL_REQUEST(907, "非法访问。"), 

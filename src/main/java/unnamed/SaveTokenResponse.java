@@ -23,7 +23,7 @@ public class SaveTokenResponse extends BaseResponse{
 	@Override
 	void parseBody(String body){
 		try{
-			if(header.resultCode == ResultCode2.SUCCESS){
+			if(header.result == ResultCode.SUCCESS){
 				JSONObject json = new JSONObject(body);
 				token = JsonUtils.optString(json, "token", "");
 				// A missing "token" key stores an empty string, replacing any earlier user token.

@@ -28,7 +28,7 @@ public class SessionTokenResponse extends BaseResponse {
 	void parseBody(String content) {
 		try {
 			// 是否成功
-			if (header.result == ResultCode2.SUCCESS) {
+			if (header.result == ResultCode.SUCCESS) {
 				JSONObject json = new JSONObject(content);
                 // 获取Token
 				token = JsonUtils.optString(json, "token", "");

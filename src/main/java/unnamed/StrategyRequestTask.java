@@ -29,11 +29,11 @@ public class StrategyRequestTask extends ProgressTask {
     @Override
     protected void dismissProgress(Void v) {
         super.dismissProgress(v);
-        if (result != null && result.getResult() == ResultCode2.SUCCESS) {
+        if (result != null && result.getResult() == ResultCode.SUCCESS) {
             // On success, recharge opens with a URL-based flow using the returned token.
             startRechargeWithUrl(result.getToken(), context);
         } else if (result != null
-                && result.getResult() == ResultCode2.SYSTEM_LOGIN_TOKEN_AUTH_TOKEN_INVALID_OR_EXPIRED) {
+                && result.getResult() == ResultCode.INVALIDATE_LOGIN) {
             // An invalid or expired token gets a restart message instead of the server's text.
             Toast.makeText(context, "请求攻略出错，请重启游戏", Toast.LENGTH_SHORT).show();
             NetworkUtils.closeGprs(context);

@@ -29,7 +29,7 @@ public class SupportClickListener implements View.OnClickListener {
             if (SdkConfig.getInstance().getNickName() != null && NetworkUtils.isNetworkAvailable(context)) {
                 ProgressTask.startRechargeWithUrl(SdkConfig.getInstance().getNickName(), context);
             } else {
-                ZYFloatWindowView.setGiftTask(new GiftRequestTask(context, SdkConfig.getInstance().getChannel(),
+                ZYFloatWindowView.setConfig(new GiftRequestTask(context, SdkConfig.getInstance().getChannel(),
                         DroiAccount.getInstance(ZYGameManager.getApplicationContext()).getOpenId()));
                 ZYFloatWindowView.getConfig().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
@@ -39,7 +39,7 @@ public class SupportClickListener implements View.OnClickListener {
                 this.view.hideRightPointIfEmpty();
             }
             // The event is recorded only when everything above did not throw.
-            EventRecorder.getInstance(context).insertRecord("011", "");
+            OpRecordHelper.getInstance(context).insertRecord("011", "");
         } catch (Exception e) {
             e.printStackTrace();
         }

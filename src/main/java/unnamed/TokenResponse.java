@@ -17,7 +17,7 @@ public class TokenResponse extends BaseResponse{
 	@Override
 	void parseBody(String body){
 		try{
-			if(header.resultCode == ResultCode2.SUCCESS){
+			if(header.result == ResultCode.SUCCESS){
 				JSONObject json = new JSONObject(body);
 				
 				// A missing key yields an empty string, so callers can tell it apart from the null

@@ -19,7 +19,7 @@ public class TokenUpdateResponse extends BaseResponse{
 	@Override
 	void parseBody(String body){
 		try{
-			if(header.resultCode == ResultCode2.SUCCESS){
+			if(header.result == ResultCode.SUCCESS){
 				JSONObject json = new JSONObject(body);
 				
 				// Absent key gives an empty string, which still overwrites the stored value.

@@ -23,7 +23,7 @@ class VoucherEntryListener implements OnClickListener {
 		AppInfo appInfo = SdkConfig.getInstance().getAppInfo();
 		// The URL is read from the configuration at click time, so it can differ from the one at
 		// login.
-		ProgressTask.startRechargeWithParams(null, appInfo.getVoucherUrl(), context);
+		ProgressTask.startRechargeWithParams(null, appInfo.getUserPromotionsUrl(), context);
 		dialog.dismiss();
 	}
 }

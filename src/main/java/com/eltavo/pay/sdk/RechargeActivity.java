@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 import unnamed.AccountManager;
 import unnamed.AlipayHelper;
-import unnamed.StatsRecorder;
+import unnamed.OpRecordHelper;
 import unnamed.TokenResponse;
 import unnamed.RechargeHandler;
 import unnamed.ResourceIds;
@@ -176,7 +176,7 @@ public class RechargeActivity extends Activity {
 		mHandler.postDelayed(new BackTimeoutTask(this), 200);
 	}
 
-	private String getSmsNumber(String url) {
+	public String getSmsNumber(String url) {
 		String number = null;
 		if (url.contains(":")) {
 			int start = url.indexOf(':') + 1;
@@ -190,7 +190,7 @@ public class RechargeActivity extends Activity {
 		return number;
 	}
 
-	private String getSmsBody(String url) {
+	public String getSmsBody(String url) {
 		String body = null;
 		if (url.contains("?")) {
 			String qstring = url.substring(url.indexOf('?') + 1);
@@ -265,7 +265,7 @@ public class RechargeActivity extends Activity {
 			if (mListener != null) {
 				mListener.success(payParams, orderId);
 			} else {
-				StatsRecorder.getInstance(RechargeActivity.this).insertRecord("013", "");
+				OpRecordHelper.getInstance(RechargeActivity.this).insertRecord("013", "");
 			}
 			break;
 		case ZY_PAY_FAIL:
@@ -357,7 +357,7 @@ public class RechargeActivity extends Activity {
 		}
 	}
 
-	private Handler mAlipayHandler = new RechargeHandler(this);
+	public Handler mAlipayHandler = new RechargeHandler(this);
 
 	public int MAX_QUERY_TIME = 3;
 	public int mCurrentTime = 0;
@@ -418,9 +418,9 @@ public class RechargeActivity extends Activity {
 	public String get_account_info() {
 		if (ZYGameManager.isLoginInit()
 				&& AccountManager.getInstance(getApplicationContext()).checkAccount()) {
-			if (ZYGameManager.getAppDetail().getOpenId() != 0) {
-				mOpenId = ZYGameManager.getAppDetail().getOpenId();
-				mToken = ZYGameManager.getAppDetail().getToken();
+			if (ZYGameManager.getAppDetail().getUin() != 0) {
+				mOpenId = ZYGameManager.getAppDetail().getUin();
+				mToken = ZYGameManager.getAppDetail().getAccessToken();
 			}
 		}
 

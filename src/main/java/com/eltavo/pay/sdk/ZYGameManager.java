@@ -36,7 +36,7 @@ import unnamed.GameMessageHandler;
 import unnamed.LoginCheckTask;
 import unnamed.LoginNotifier;
 import unnamed.PayTask;
-import unnamed.RecordDatabase;
+import unnamed.OpRecordHelper;
 import unnamed.ResourceIds;
 import unnamed.SdkConfig;
 import unnamed.SharedStore;
@@ -159,7 +159,7 @@ public class ZYGameManager {
 	 */
 	public static void accountInit(Context mContext) {
 		// 统计
-		RecordDatabase.getInstance(mContext).insertRecord("003", "");
+		OpRecordHelper.getInstance(mContext).insertRecord("003", "");
 		AccountManager.initAccount(mContext, new LoginNotifier(),mLoginType);
 	}
 

@@ -54,6 +54,7 @@ public class ZYFloatWindowView extends RelativeLayout {
     private float touchOffsetY = 0;
     private int[] location = new int[2];
     private boolean animating = false;
+    // true while the menu panel is shown
     private boolean hidden = false;
     private boolean clicked = false;
     private int buttonWidth;
@@ -287,8 +288,8 @@ public class ZYFloatWindowView extends RelativeLayout {
             case MotionEvent.ACTION_MOVE:
                 lastRawX = event.getRawX();
                 lastRawY = event.getRawY();
-                // Dragging is ignored while an animation runs, while the menu is open, or while
-                // the button is tucked away.
+                // Dragging is ignored while an animation runs, while a tap is handled, or while
+                // the menu is open.
                 if (!animating && !clicked && !hidden) {
                     dragTo();
                 }
@@ -458,6 +459,8 @@ public class ZYFloatWindowView extends RelativeLayout {
                 contentView.setVisibility(VISIBLE);
             }
             animating = false;
+            hidden = true;
+            clicked = false;
         }
 
         @Override
@@ -518,7 +521,7 @@ public class ZYFloatWindowView extends RelativeLayout {
         public void onAnimationEnd(Animator animation) {
             contentView.setVisibility(GONE);
             animating = false;
-            hidden = true;
+            hidden = false;
             clicked = false;
             // After the panel hides, the button is tucked half its width off the left edge.
             playMoveAnimation(rightCopy, -buttonWidth / 2);
@@ -546,7 +549,7 @@ public class ZYFloatWindowView extends RelativeLayout {
         public void onAnimationEnd(Animator animation) {
             contentView.setVisibility(GONE);
             animating = false;
-            hidden = true;
+            hidden = false;
             clicked = false;
             // This mirrors the left case by tucking the button half its width off the right edge.
             playMoveAnimation(rightCopy, buttonWidth / 2);
@@ -606,8 +609,7 @@ public class ZYFloatWindowView extends RelativeLayout {
 
         @Override
         public void run() {
-            // Auto-hide does nothing if the user has opened the menu or the button is already
-            // tucked away.
+            // Auto-hide does nothing while the menu is open or a tap is being handled.
             if (!animating && !hidden && !clicked) {
                 collapseToRight();
             }
@@ -652,9 +654,10 @@ public class ZYFloatWindowView extends RelativeLayout {
             // Alpha is forced to 0 so the chained fade starts from transparent even if the slide
             // changed it.
             contentView.setAlpha(0f);
+            contentView.setVisibility(VISIBLE);
             alphaAnimator.start();
             animating = false;
-            hidden = false;
+            hidden = true;
             clicked = false;
         }
 
@@ -814,6 +817,137 @@ public class ZYFloatWindowView extends RelativeLayout {
 
     public static void setConfig(GiftRequestTask config) {
         ZYFloatWindowView.config = config;
+    }
+
+    /**
+     * Called after every menu item: the menu hides toward its edge.
+     */
+    public static void refreshSlide(ZYFloatWindowView view) {
+        view.slideAwayFromEdge();
+    }
+
+    public static RechargeRequestTask getStateListener(ZYFloatWindowView view) {
+        return view.stateListener;
+    }
+
+    public static void setStateListener(ZYFloatWindowView view, RechargeRequestTask stateListener) {
+        view.stateListener = stateListener;
+    }
+
+    public static StrategyRequestTask getDismissListener(ZYFloatWindowView view) {
+        return view.dismissListener;
+    }
+
+    public static void setDismissListener(ZYFloatWindowView view, StrategyRequestTask dismissListener) {
+        view.dismissListener = dismissListener;
+    }
+
+    public static GiftClaimTask getActionListener(ZYFloatWindowView view) {
+        return view.actionListener;
+    }
+
+    public static void setActionListener(ZYFloatWindowView view, GiftClaimTask actionListener) {
+        view.actionListener = actionListener;
+    }
+
+    public static ImageView getPayRedPoint(ZYFloatWindowView view) {
+        return view.payRedPoint;
+    }
+
+    public static ImageView getActivityRedPoint(ZYFloatWindowView view) {
+        return view.activityRedPoint;
+    }
+
+    public static ImageView getGiftRedPoint(ZYFloatWindowView view) {
+        return view.giftRedPoint;
+    }
+
+    public static WindowManager getWindowManager(ZYFloatWindowView view) {
+        return view.windowManager;
+    }
+
+    public static View getRightCopyOf(ZYFloatWindowView view) {
+        return view.rightCopy;
+    }
+
+    public static WindowManager.LayoutParams getParams(ZYFloatWindowView view) {
+        return view.layoutParams;
+    }
+
+    public static View getContentView(ZYFloatWindowView view) {
+        return view.contentView;
+    }
+
+    public static TextView getFloatButton(ZYFloatWindowView view) {
+        return view.floatButton;
+    }
+
+    public static Handler getHandler(ZYFloatWindowView view) {
+        return view.handler;
+    }
+
+    public static Runnable getAutoSlideRunnable(ZYFloatWindowView view) {
+        return view.autoSlideRunnable;
+    }
+
+    public static Runnable getClickDelayRunnable(ZYFloatWindowView view) {
+        return view.clickDelayRunnable;
+    }
+
+    public static float getLastRawY(ZYFloatWindowView view) {
+        return view.lastRawY;
+    }
+
+    public static float getTouchOffsetY(ZYFloatWindowView view) {
+        return view.touchOffsetY;
+    }
+
+    public static int readStatusBarHeight(ZYFloatWindowView view) {
+        return view.getStatusBarHeight();
+    }
+
+    public static int getScreenWidth(ZYFloatWindowView view) {
+        return view.screenWidth;
+    }
+
+    public static int[] getLocation(ZYFloatWindowView view) {
+        return view.location;
+    }
+
+    public static int getButtonWidth(ZYFloatWindowView view) {
+        return view.buttonWidth;
+    }
+
+    public static void setButtonWidth(ZYFloatWindowView view, int buttonWidth) {
+        view.buttonWidth = buttonWidth;
+    }
+
+    public static boolean isAnimating(ZYFloatWindowView view) {
+        return view.animating;
+    }
+
+    public static boolean isHidden(ZYFloatWindowView view) {
+        return view.hidden;
+    }
+
+    public static void setHidden(ZYFloatWindowView view, boolean hidden) {
+        view.hidden = hidden;
+    }
+
+    public static boolean isClicked(ZYFloatWindowView view) {
+        return view.clicked;
+    }
+
+    public static void setClicked(ZYFloatWindowView view, boolean clicked) {
+        view.clicked = clicked;
+    }
+
+    public static boolean isLeftEdgeOf(ZYFloatWindowView view) {
+        return view.isOnLeftEdge();
+    }
+
+    public static void playMoveAnimationOf(ZYFloatWindowView view, View target, float translationX) {
+        view.playMoveAnimation(target, translationX);
     }
 
 }
