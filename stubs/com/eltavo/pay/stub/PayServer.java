@@ -157,7 +157,7 @@ public final class PayServer {
 			return ResultCode.SUCCESS;
 		case LogUploader.REQUEST_PAY:
 			body.put("urecharge_id", String.valueOf(nextOrder++));
-			body.put("order_status", 0);
+			body.put("order_status", paidOrders.contains(request.getString("order_id")) ? 1 : 0);
 			return ResultCode.SUCCESS;
 		case LogUploader.QUERY_ORDER:
 			String orderId = request.getString("order_id");

@@ -609,9 +609,10 @@ public class ZYFloatWindowView extends RelativeLayout {
 
         @Override
         public void run() {
-            // Auto-hide does nothing while the menu is open or a tap is being handled.
+            // Auto-hide does nothing while the menu is open or a tap is being handled. Otherwise
+            // the button hides toward the edge it sits on.
             if (!animating && !hidden && !clicked) {
-                collapseToRight();
+                slideAwayFromEdge();
             }
         }
     }
