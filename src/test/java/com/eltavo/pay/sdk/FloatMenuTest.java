@@ -72,6 +72,13 @@ public class FloatMenuTest {
 	}
 
 	@Test
+	public void idleButtonHidesToItsEdge() {
+		View button = ZYFloatWindowView.getRightCopyOf(menu);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(-ZYFloatWindowView.getButtonWidth(menu) / 2, button.getTranslationX(), 0.5f);
+	}
+
+	@Test
 	public void dragMovesButton() throws Exception {
 		int y = menu.getWindowParams().y;
 		touch(MotionEvent.ACTION_DOWN, 10, 10);

@@ -158,6 +158,19 @@ public class GameManagerTest {
 	}
 
 	@Test
+	public void payBeforeAppInfoWaitsForInitsLoginCheck() throws Exception {
+		TestSdk.Calls calls = new TestSdk.Calls();
+		ZYGameManager.login(game, calls, ZYGameManager.LOIGN_THEME_PORTRAIT);
+		TestSdk.answerSignIn(true);
+		ZYGameManager.pay(params("G4", 6), game, calls);
+		assertTrue(ZYGameManager.sLoginCheckForPay);
+		ZYGameManager.init(game, calls);
+		TestSdk.idleUntil(() -> !ZYGameManager.sLoginCheckForPay);
+		assertEquals("[login, login, iniSuccess:" + SdkConfig.getInstance().getAppInfo().getUin() + "]",
+				calls.list.toString());
+	}
+
+	@Test
 	public void loginCheckAnswersServerCode() throws Exception {
 		TestSdk.Calls calls = TestSdk.loginAndInit(game);
 		ZYGameManager.loginCheck(game, 1001, "", calls);

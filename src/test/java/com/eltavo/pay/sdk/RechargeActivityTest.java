@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountDialog;
 import unnamed.SdkConfig;
@@ -65,11 +65,10 @@ public class RechargeActivityTest {
 	}
 
 	@Test
-	public void loadsPageAndFindsEveryResource() {
+	public void loadsPageFromPay() {
 		assertEquals(page.getStringExtra("url"), lastUrl());
 		assertEquals("G9", activity.payParams.getOrderId());
 		assertEquals(View.GONE, activity.mCloseBtn.getVisibility());
-		assertTrue(ShadowLog.getLogsForTag("chl").isEmpty());
 	}
 
 	@Test
@@ -155,6 +154,8 @@ public class RechargeActivityTest {
 		TestSdk.idleUntil(() -> calls.has("logout"));
 		assertFalse(DroiAccount.getInstance(game).checkAccount());
 		assertTrue(activity.isFinishing());
+		activity.update_password();
+		assertEquals("请先登录……", ShadowToast.getTextOfLatestToast());
 		activity.login();
 		idle();
 		TestSdk.answerSignIn(true);

@@ -1,5 +1,6 @@
 package com.eltavo.pay.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,12 +19,14 @@ import com.eltavo.pay.stub.PayServer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import unnamed.LogUploader;
 import unnamed.OpRecordHelper;
@@ -58,6 +61,8 @@ public final class TestSdk {
 	public static void endGame(FragmentActivity game) throws Exception {
 		awaitBackground();
 		ZYGameManager.onDestroy(game);
+		// ResourceIds logs each name it could not find under this tag
+		assertEquals(Collections.emptyList(), ShadowLog.getLogsForTag("chl"));
 	}
 
 	/** Runs the main looper until the SDK's background tasks and uploads are done. */
