@@ -1,3 +1,4 @@
+// Stand-in for the account service (sign-in), not rebuilt: see README.
 package com.droi.account.shared;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the Alipay payment app (billing), not rebuilt: see README.
 package com.eltavo.pay.stub;
 
 import android.app.Activity;

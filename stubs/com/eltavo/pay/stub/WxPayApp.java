@@ -1,3 +1,4 @@
+// Stand-in for the WeChat payment app (billing), not rebuilt: see README.
 package com.eltavo.pay.stub;
 
 import android.content.Context;
