@@ -8,10 +8,7 @@ import com.eltavo.pay.sdk.RechargeActivity;
  * 退出对话框的取消：留在充值界面
  */
 public class ExitCancelListener implements DialogInterface.OnClickListener {
-	private final RechargeActivity activity;
-
 	public ExitCancelListener(RechargeActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override
