@@ -157,8 +157,11 @@ public final class PayServer {
 			body.put("token", page("pay") + "&order=" + request.getString("urecharge_id"));
 			return ResultCode.SUCCESS;
 		case LogUploader.REQUEST_PAY:
+			if (!paidOrders.contains(request.getString("order_id"))) {
+				return ResultCode.BALANCE_NOT_ENOUGH;
+			}
 			body.put("urecharge_id", String.valueOf(nextOrder++));
-			body.put("order_status", paidOrders.contains(request.getString("order_id")) ? 1 : 0);
+			body.put("order_status", 1);
 			return ResultCode.SUCCESS;
 		case LogUploader.QUERY_ORDER:
 			String orderId = request.getString("order_id");

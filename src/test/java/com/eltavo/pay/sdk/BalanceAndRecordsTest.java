@@ -73,7 +73,7 @@ public class BalanceAndRecordsTest {
 
 		new PayContinueTask(game, params, 10f).execute();
 		TestSdk.idleUntil(() -> calls.list.size() == 4);
-		assertTrue(calls.last(), calls.last().startsWith("fail:"));
+		assertEquals("fail:余额不足", calls.last());
 
 		PayServer.markPaid("G12");
 		new PayContinueTask(game, GameManagerTest.params("G12", 6), 10f).execute();
