@@ -47,7 +47,7 @@ public class AppInfoResponse extends BaseResponse {
                 int isUploadLog = JsonUtils.optInt(json, "isOpenUserLog", 0);
                 int loginPromotionCard = JsonUtils.optInt(json, "bGetLoginPromotionCard", 0);
                 String userPromotionsUrl = JsonUtils.optString(json, "userPromotionsUrl", "");
-				String str = JsonUtils.optString(json, "eventTipCtrl","");
+				String str = JsonUtils.optString(json, "eventTipCtrl","{}");
 				JSONObject jsonObject = new JSONObject(str);
 				int showRechargeTip = JsonUtils.optInt(jsonObject, "bShowRechargeTip", 0);
 				int showEventTip = JsonUtils.optInt(jsonObject, "bShowEventTip", 0);

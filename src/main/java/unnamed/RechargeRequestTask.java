@@ -37,10 +37,11 @@ public class RechargeRequestTask extends ProgressTask {
             Toast.makeText(context, "请求充值出错，请重启游戏", Toast.LENGTH_SHORT).show();
             NetworkUtils.closeGprs(context);
         } else {
-            // A null result, such as when there is no network, reaches this line and throws
-            // NullPointerException.
-            Toast.makeText(context, result.getResult().message, Toast.LENGTH_SHORT)
-                    .show();
+            // A null result, such as when there is no network, shows no message.
+            if (result != null) {
+                Toast.makeText(context, result.getResult().message, Toast.LENGTH_SHORT)
+                        .show();
+            }
             NetworkUtils.closeGprs(context);
         }
     }

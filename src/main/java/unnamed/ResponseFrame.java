@@ -45,7 +45,7 @@ public class ResponseFrame {
 			// 读取扩展域
 			responseFrame.header.extra = inputStream.readShort();
 			// 读取保留字段
-			inputStream.read(responseFrame.header.reserved);
+			inputStream.readFully(responseFrame.header.reserved);
 			responseFrame.body = StreamUtils.readAll(new BufferedReader(new InputStreamReader(inputStream),
 					1024 / 2));
 		} catch (IOException e) {

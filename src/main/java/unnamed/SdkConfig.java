@@ -177,10 +177,9 @@ public class SdkConfig
 
     if (file.exists()) {
       try {
-        FileInputStream in = new FileInputStream(file);
-        this.properties.load(in);
-        in.close();
-        in = null;
+        try (FileInputStream in = new FileInputStream(file)) {
+          this.properties.load(in);
+        }
       }
       catch (FileNotFoundException e) {
         e.printStackTrace();
@@ -292,10 +291,9 @@ public class SdkConfig
     boolean result = false;
     if (file.exists()) {
       try {
-        FileOutputStream out = new FileOutputStream(file);
-        this.properties.store(out, null);
-        out.close();
-        out = null;
+        try (FileOutputStream out = new FileOutputStream(file)) {
+          this.properties.store(out, null);
+        }
         result = true;
       }
       catch (FileNotFoundException e) {

@@ -1,13 +1,18 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
 import android.util.Base64;
+
+import com.eltavo.pay.sdk.utils.NetworkUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -71,7 +76,7 @@ public class ProtocolTest {
 	}
 
 	@Test
-	public void appInfoNeedsEventTipControl() throws Exception {
+	public void appInfoParsesWithOrWithoutEventTipControl() throws Exception {
 		String json = "{\"app_id\":1001,\"app_name\":\"示例\",\"uin\":100001,\"access_token\":\"tk\","
 				+ "\"has_game_gift\":1,\"bGetLoginPromotionCard\":1,\"userPromotionsUrl\":\"u\","
 				+ "\"eventTipCtrl\":\"{\\\"bShowRechargeTip\\\":1,\\\"bShowGameGiftTip\\\":0}\"}";
@@ -85,7 +90,23 @@ public class ProtocolTest {
 		assertEquals(1, info.getShowRechargeTip());
 		assertEquals(0, info.getShowGameGiftTip());
 		String withoutTips = json.substring(0, json.indexOf(",\"eventTipCtrl\"")) + "}";
-		assertNull(new AppInfoResponse(frame(0, 0, withoutTips.getBytes("UTF-8"))).getAppInfo());
+		AppInfo noTips = new AppInfoResponse(frame(0, 0, withoutTips.getBytes("UTF-8"))).getAppInfo();
+		assertEquals(100001, noTips.getUin());
+		assertEquals(0, noTips.getShowRechargeTip());
+	}
+
+	@Test
+	public void mobileDataTheUserTurnedOnStaysOn() {
+		Context context = RuntimeEnvironment.getApplication();
+		TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telephony).setDataEnabled(true);
+		NetworkUtils.openGprs(context);
+		NetworkUtils.closeGprs(context);
+		assertTrue(telephony.isDataEnabled());
+		shadowOf(telephony).setDataEnabled(false);
+		NetworkUtils.openGprs(context);
+		NetworkUtils.closeGprs(context);
+		assertFalse(telephony.isDataEnabled());
 	}
 
 	private static OrderQueryResponse order(int result, int status) throws Exception {

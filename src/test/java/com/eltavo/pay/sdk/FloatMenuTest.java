@@ -2,10 +2,13 @@ package com.eltavo.pay.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -110,5 +113,15 @@ public class FloatMenuTest {
 			assertEquals(View.GONE, ZYFloatWindowView.getContentView(menu).getVisibility());
 		}
 		assertEquals(View.GONE, buttonDot.getVisibility());
+	}
+
+	@Test
+	public void offlineRechargeAndStrategyOpenNothing() throws Exception {
+		shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		tap();
+		find("zy_float_pay_layout").performClick();
+		find("zy_float_strategy_layout").performClick();
+		TestSdk.awaitBackground();
+		assertNull(shadowOf(game).getNextStartedActivity());
 	}
 }

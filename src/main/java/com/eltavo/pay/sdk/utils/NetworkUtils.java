@@ -142,15 +142,16 @@ public class NetworkUtils {
 
 	public static void openGprs(Context context) {
 		SharedPreferences pref = context.getSharedPreferences("zy", Context.MODE_PRIVATE);
-		// The flag is written before trying to turn data on, so closeGprs will act later even if
-		// enabling failed.
-		pref.edit().putBoolean("gprs", true).commit();
+		boolean wasOn;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			NetworkUtils.gprsEnableL(context, true);
+			wasOn = NetworkUtils.gprsEnableL(context, true);
 		} else {
 			ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkUtils.gprsEnable(true, connectivity);
+			wasOn = NetworkUtils.gprsEnable(true, connectivity);
 		}
+		// The flag is set only when mobile data was off, so closeGprs leaves the user's own
+		// setting alone.
+		pref.edit().putBoolean("gprs", !wasOn).commit();
 	}
 
 	public static void closeGprs(Context context) {
