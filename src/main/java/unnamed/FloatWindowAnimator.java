@@ -38,9 +38,9 @@ public class FloatWindowAnimator implements Runnable {
 		// With elapsed doubled, 150 ms real time gives 300 of 600.
 		elapsed = (2L * (System.currentTimeMillis() - startTime));
 		if (elapsed < duration) {
-			// Doubled again, so the offset reaches the full distance halfway through. With 300 of
-			// 600, i is 2 × 150 = 300, and the window is already at end.
-			int i = 2 * (int) ((float) elapsed * distance / duration);
+			// The offset grows with the elapsed share of the duration. With 300 of 600, i is 150,
+			// halfway to end.
+			int i = (int) ((float) elapsed * distance / duration);
 			ZYFloatWindowView.getParams(this.view).x = (start - i);
 			// y is recomputed every frame from the last touch, so the window keeps its vertical
 			// place while sliding.

@@ -25,9 +25,11 @@ public class ShakeAnimationListener extends AnimatorListenerAdapter {
         if (ZYFloatWindowView.getContentView(view).getVisibility() == View.GONE) {
             ZYFloatWindowView.getContentView(view).setVisibility(View.VISIBLE);
         }
-        animator.setDuration(200).start();
-        // A new listener is added on every end, so the listeners pile up across plays.
-        animator.addListener(new ReverseAnimationListener(this));
+        animator.setDuration(200);
+        // The end listener is added on the first end only, so listeners do not pile up across plays.
+        if (animator.getListeners() == null) {
+            animator.addListener(new ReverseAnimationListener(this));
+        }
         animator.start();
     }
 

@@ -350,6 +350,8 @@ public class RechargeActivity extends Activity {
 				name = jsonObject.getString("propsName");
 				price = jsonObject.getString("amount");
 				AlipayHelper.pay(this, orderNumber, name, price, mAlipayHandler);
+			} else {
+				sAlipayStart = false;
 			}
 		} catch (JSONException e) {
 			sAlipayStart = false;

@@ -68,6 +68,36 @@ public class FloatMenuTest {
 		assertEquals(View.VISIBLE, content.getVisibility());
 	}
 
+	@Test
+	public void tapOpensAndClosesMenuOnTheRightEdge() throws Exception {
+		touch(MotionEvent.ACTION_DOWN, 10, 10);
+		touch(MotionEvent.ACTION_MOVE, 310, 200);
+		touch(MotionEvent.ACTION_UP, 310, 200);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View content = ZYFloatWindowView.getContentView(menu);
+		tap();
+		assertEquals(View.VISIBLE, content.getVisibility());
+		tap();
+		assertEquals(View.GONE, content.getVisibility());
+		tap(); // the first tap after a close brings the tucked button back
+		tap();
+		assertEquals(View.VISIBLE, content.getVisibility());
+	}
+
+	@Test
+	public void windowSlideStaysBetweenItsEnds() throws Exception {
+		unnamed.FloatWindowAnimator slide = new unnamed.FloatWindowAnimator(menu, 300, 0);
+		int x = 300;
+		for (int i = 0; i < 40; i++) {
+			slide.run();
+			assertTrue("x " + x + " then " + menu.getWindowParams().x, menu.getWindowParams().x <= x);
+			x = menu.getWindowParams().x;
+			assertTrue("x " + x, x >= 0);
+			Thread.sleep(10);
+		}
+		assertEquals(0, x);
+	}
+
 	private void tap() {
 		touch(MotionEvent.ACTION_DOWN, 10, 10);
 		touch(MotionEvent.ACTION_UP, 10, 10);

@@ -177,6 +177,8 @@ public class RechargeActivityTest {
 
 	@Test
 	public void alipayTellsPageOnlyAPaidOrder() throws Exception {
+		activity.eltavo_pay_by_alipay("{\"result\":0}");
+		assertFalse(alipayStarted());
 		String before = lastUrl();
 		activity.eltavo_pay_by_alipay("{\"result\":1,\"orderNumber\":\"A1\",\"propsName\":\"金币\",\"amount\":\"6\"}");
 		runUntil(() -> !alipayStarted());

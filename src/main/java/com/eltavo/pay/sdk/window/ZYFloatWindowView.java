@@ -85,6 +85,7 @@ public class ZYFloatWindowView extends RelativeLayout {
     private SnapEdgeRunnable autoHideRunnable;
     private SnapLeftRunnable autoSlideRunnable;
     private SnapRightRunnable clickDelayRunnable;
+    private FloatWindowAnimator windowAnimator;
     private TextView floatButton;
     /**
      * These statics are shared by every instance and outlive any single window.
@@ -423,10 +424,10 @@ public class ZYFloatWindowView extends RelativeLayout {
     private void slideInFromLeft() {
         ObjectAnimator translationXAnimator = ObjectAnimator.ofFloat(contentView, "translationX", -contentWidth, 0);
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(contentView, "alpha", 0f, 1f);
-        translationXAnimator.start();
         // The fade-in is started from ShakeAnimationListener only after the slide ends, so the
         // panel slides in while transparent.
         translationXAnimator.addListener(new ShakeAnimationListener(alphaAnimator));
+        translationXAnimator.start();
     }
 
     private void slideInFromRight() {
@@ -441,8 +442,8 @@ public class ZYFloatWindowView extends RelativeLayout {
         AnimatorSet animatorSet = new AnimatorSet();
         // The slide runs first and the fade-in second, each taking SHOW_DURATION.
         animatorSet.play(translationXAnimator).before(alphaAnimator);
-        animatorSet.setDuration(SHOW_DURATION).start();
         animatorSet.addListener(new ShowEndListener());
+        animatorSet.setDuration(SHOW_DURATION).start();
     }
 
     private class ShowEndListener implements Animator.AnimatorListener {
@@ -480,8 +481,8 @@ public class ZYFloatWindowView extends RelativeLayout {
         AnimatorSet animatorSet = new AnimatorSet();
         // For hiding, the order is reversed: the fade-out runs first, then the slide off screen.
         animatorSet.play(translationXAnimator).after(alphaAnimator);
-        animatorSet.setDuration(HIDE_DURATION).start();
         animatorSet.addListener(new HideLeftEndListener());
+        animatorSet.setDuration(HIDE_DURATION).start();
     }
 
     private void slideOutToRight() {
@@ -489,8 +490,8 @@ public class ZYFloatWindowView extends RelativeLayout {
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(contentView, "alpha", 1f, 0f);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(translationXAnimator).after(alphaAnimator);
-        animatorSet.setDuration(HIDE_DURATION).start();
         animatorSet.addListener(new HideRightEndListener());
+        animatorSet.setDuration(HIDE_DURATION).start();
     }
 
     private boolean isOnRightEdge() {
@@ -688,9 +689,9 @@ public class ZYFloatWindowView extends RelativeLayout {
         private final int moveX;
 
         private FloatWindowAnimator(int startX, int endX) {
-            // This removes only this new instance, which is not yet posted. Runners posted earlier
-            // keep running.
-            handler.removeCallbacks(FloatWindowAnimator.this);
+            // Removes the runner posted before, so only the newest one moves the window.
+            handler.removeCallbacks(windowAnimator);
+            windowAnimator = FloatWindowAnimator.this;
             x = startX;
             targetX = endX;
             if (targetX == 0) {
