@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.AsyncTask;
 
+import java.util.Arrays;
+
 /**
  * ListenerTask用于异步任务
  * */
@@ -41,6 +43,6 @@ public class ListenerTask extends AsyncTask {
 	}
 
 	protected Object doInBackground(Object... params) {
-		return runInBackground((Void[]) params);
+		return runInBackground(Arrays.copyOf(params, params.length, Void[].class));
 	}
 }

@@ -294,9 +294,9 @@ public abstract class TaskQueue implements TaskDispatchListener {
 		synchronized (this.postTag) {
 			for (Iterator it = delayedTasks.iterator(); it.hasNext();) {
 				DelayedTask temp = (DelayedTask) it.next();
-				// Throws if a stored DelayedTask has a null tag, as postDelayedDefault and
-				// postDelayedOnce create.
-				if (temp.tag.equals(postTag)) {
+				// A stored DelayedTask with a null tag, as postDelayedDefault and postDelayedOnce
+				// create, never matches.
+				if (temp.tag != null && temp.tag.equals(postTag)) {
 					return temp;
 				}
 			}
@@ -812,9 +812,7 @@ public abstract class TaskQueue implements TaskDispatchListener {
 	// Queue status methods.
 
 	public boolean containsWaiting(String postTag) {
-		// Compares a String with WaitingTask entries, so this holds only if the entries' equals
-		// accepts a tag.
-		return waitingTasks.indexOf(postTag) != -1;
+		return isWaiting(postTag);
 	}
 
 	// Background methods.
@@ -862,6 +860,7 @@ public abstract class TaskQueue implements TaskDispatchListener {
 		waitingTask.delayedTask = task;
 		waitingTask.repeat = repeat;
 		waitingTask.tag = postTag;
+		waitingTask.args = args;
 
 		// Run the task if able, otherwise add to wait queue.
 		try {
@@ -869,8 +868,9 @@ public abstract class TaskQueue implements TaskDispatchListener {
 			// Add the task to wait if the queue is full.
 			if (runningTasks.size() >= maxRunning) {
 				if (waitEnabled) {
-					waitingTask.args = args;
-					waitingTasks.add(waitingTask);
+					synchronized (waitingTag) {
+						waitingTasks.add(waitingTask);
+					}
 				}
 				onTaskStarted(postTag, args);
 			} else {
@@ -885,7 +885,9 @@ public abstract class TaskQueue implements TaskDispatchListener {
 					} else {
 						// This adds without checking waitEnabled, unlike the full-queue branch
 						// above.
-						waitingTasks.add(waitingTask);
+						synchronized (waitingTag) {
+							waitingTasks.add(waitingTask);
+						}
 						onTaskStarted(postTag, args);
 					}
 
@@ -901,7 +903,9 @@ public abstract class TaskQueue implements TaskDispatchListener {
 							background.setName(postTag);
 							runningTasks.add(background);
 						} else {
-							waitingTasks.add(waitingTask);
+							synchronized (waitingTag) {
+								waitingTasks.add(waitingTask);
+							}
 							onTaskStarted(postTag, args);
 						}
 					}

@@ -21,7 +21,8 @@ public class ThreadPoolManager {
 
     private static ThreadPoolManager instance = null;
 
-    private final String lockKey = "lock";
+    // The pool itself, so the synchronized methods and the blocks below guard the lists together.
+    private final Object lockKey = this;
 
     private WorkerEventRelay workerListener;
 
@@ -81,8 +82,10 @@ public class ThreadPoolManager {
     }
 
     public void addTaskListener(TaskDispatchListener listener) {
-        if (listener != null && taskListeners.indexOf(listener) == -1) {
-            taskListeners.add(listener);
+        synchronized (lockKey) {
+            if (listener != null && taskListeners.indexOf(listener) == -1) {
+                taskListeners.add(listener);
+            }
         }
     }
 
@@ -135,10 +138,10 @@ public class ThreadPoolManager {
         try {
             Thread.sleep(1);
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
         // maxTasks limits the number of worker threads, not the number of running tasks.
-        if (workers.size() < maxTasks) {
+        if (workers.size() < maxTasks || findIdleWorker() != null) {
             Worker worker = findIdleWorker();//查找空闲的线程
             if (worker == null) {
                 worker = new Worker(workerListener);
@@ -202,6 +205,7 @@ public class ThreadPoolManager {
      * Runs on the worker's own thread after each task or when the worker exits.
      */
     void handleWorkerEvent(Worker worker, int event) {
+        Object[] listeners = null;
         synchronized (lockKey) {
             if (event == EVENT_THREAD_EXIT) {
                 workers.remove(worker);
@@ -218,24 +222,30 @@ public class ThreadPoolManager {
                             Log.e(getClass().getName(), e.getMessage());
                         }
                     }
-                    // Trimming stops once the count falls below coreSize.
-                    if (workers.size() < coreSize) {
+                    // Trimming stops once the count is down to coreSize.
+                    if (workers.size() <= coreSize) {
                         break;
                     }
                 }
             }
-            // Pending tasks go out in FIFO order to the worker that just finished.
-            if ((pendingTasks.size() > 0) && (dispatchEnabled)) {
+            // Pending tasks go out in FIFO order to the worker that just finished; an exiting
+            // worker takes none.
+            if ((pendingTasks.size() > 0) && (dispatchEnabled) && event == EVENT_TASK_FINISHED) {
                 PendingTask pendingTask = (PendingTask) pendingTasks.remove(0);
                 worker.setName(pendingTask.name);
                 worker.assign(pendingTask.task, pendingTask.params);
-                for (Object taskListener : taskListeners) {
-                    TaskDispatchListener listener = (TaskDispatchListener) taskListener;
-                    listener.onTaskDispatched(worker);
-                }
+                listeners = taskListeners.toArray();
             } else {
                 // With nothing pending the worker is cleared, so the next loop makes it wait.
                 worker.assign(null, new Object[0]);
+            }
+        }
+        // The listeners are told after the lock is released, because a queue holds its own lock
+        // while it waits for this one in execute.
+        if (listeners != null) {
+            for (Object taskListener : listeners) {
+                TaskDispatchListener listener = (TaskDispatchListener) taskListener;
+                listener.onTaskDispatched(worker);
             }
         }
     }

@@ -27,8 +27,12 @@ public class Worker extends Thread {
             if (task == null) {
                 synchronized (this) {
                     try {
-                        state = ThreadPoolManager.STATE_READY;
-                        wait();
+                        // Checked again under the lock, so an assign or terminate made since the
+                        // check above is not missed.
+                        if (task == null && state != ThreadPoolManager.STATE_DONE) {
+                            state = ThreadPoolManager.STATE_READY;
+                            wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -64,8 +68,8 @@ public class Worker extends Thread {
     }
 
     public void terminate() {
-        state = ThreadPoolManager.STATE_DONE;
         synchronized (this) {
+            state = ThreadPoolManager.STATE_DONE;
             // Wakes the thread if it is waiting so it can see STATE_DONE and exit.
             this.notify();
         }
@@ -92,11 +96,11 @@ public class Worker extends Thread {
      * first, then notifies.
      */
     protected void assign(TaskCallback callback, Object... params) {
-        task = callback;
-        this.params = params;
-        if (callback != null) {
-            state = ThreadPoolManager.STATE_BUSY;
-            synchronized (this) {
+        synchronized (this) {
+            task = callback;
+            this.params = params;
+            if (callback != null) {
+                state = ThreadPoolManager.STATE_BUSY;
                 this.notify();
             }
         }
