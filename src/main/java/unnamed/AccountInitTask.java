@@ -37,12 +37,12 @@ public class AccountInitTask extends AsyncTask<Void, Integer, Integer>
       ZYGameManager.accountInit(this.context);
       break;
     case 1:
-      ZYGameManager.mAccountDialog = new AccountDialog(this.context, ResourceIds.getStyleId(this.context, "AccountDialog"), ZYGameManager.mHandler, 0, this.context.getResources().getString(ResourceIds.getStringId(this.context, "zy_pay_account_install_tip")), this.context.getResources().getString(ResourceIds.getStringId(this.context, "zy_pay_install_tip")), this.context.getResources().getString(ResourceIds.getStringId(this.context, "zy_pay_install")));
+      ZYGameManager.mAccountDialog = new AccountDialog(this.context, ResourceIds.getStyleId(this.context, "AccountDialog"), ZYGameManager.mHandler, ZYGameManager.ACCOUNT_APK_INSTALL, this.context.getResources().getString(ResourceIds.getStringId(this.context, "zy_pay_account_install_tip")), this.context.getResources().getString(ResourceIds.getStringId(this.context, "zy_pay_install_tip")), this.context.getResources().getString(ResourceIds.getStringId(this.context, "zy_pay_install")));
 
       ZYGameManager.mAccountDialog.show();
       break;
     case 3:
-      ZYGameManager.mAccountDialog = new AccountDialog(this.context, ResourceIds.getStyleId(this.context, "AccountDialog"), ZYGameManager.mHandler, 0, this.context.getResources().getString(ResourceIds.getStringId(this.context, "zy_pay_account_update_tip")), this.context.getResources().getString(ResourceIds.getStringId(this.context, "zy_pay_install_tip")), this.context.getResources().getString(ResourceIds.getStringId(this.context, "zy_update")));
+      ZYGameManager.mAccountDialog = new AccountDialog(this.context, ResourceIds.getStyleId(this.context, "AccountDialog"), ZYGameManager.mHandler, ZYGameManager.ACCOUNT_APK_INSTALL, this.context.getResources().getString(ResourceIds.getStringId(this.context, "zy_pay_account_update_tip")), this.context.getResources().getString(ResourceIds.getStringId(this.context, "zy_pay_install_tip")), this.context.getResources().getString(ResourceIds.getStringId(this.context, "zy_update")));
 
       ZYGameManager.mAccountDialog.show();
       break;

@@ -52,7 +52,7 @@ public class AuthRequest extends BaseRequest {
 			root.put("appid", SdkConfig.getAppId());
 			root.put("platfrom_uin", platformUin);
 			root.put("app_version", AppInfoUtils.getVersionName(context));
-			root.put("sdk_version", "3.0.1");
+			root.put("sdk_version", SdkConfig.SDK_VERSION);
 			root.put("isLoginAuth", 0);
 			root.put("uid", SdkConfig.getInstance().getAppInfo().getUin());
 			root.put("access_token", SdkConfig.getInstance().getAppInfo().getAccessToken());

@@ -16,7 +16,7 @@ public class GameMessageHandler extends Handler
     OpRecordHelper dh;
     switch (msg.what)
     {
-    case 0:
+    case ZYGameManager.ACCOUNT_APK_INSTALL:
       switch (msg.arg1)
       {
       case 1:
@@ -31,16 +31,16 @@ public class GameMessageHandler extends Handler
         return;
       }
       break;
-    case 4:
+    case ZYGameManager.ACCOUNT_LOGIN_CANCEL:
       dh = OpRecordHelper.getInstance(ZYGameManager.sAppContext);
       dh.insertRecord("004", "");
       ZYGameManager.initFailed("取消登录");
       return;
-    case 5:
+    case ZYGameManager.ACCOUNT_LOGOUT:
       ZYGameManager.accountLogout();
       AccountCleaner.clean(ZYGameManager.getApplicationContext());
       return;
-    case 6:
+    case ZYGameManager.ACCOUNT_BIND_PHONE:
       switch (msg.arg1)
       {
       case 1:
@@ -58,7 +58,7 @@ public class GameMessageHandler extends Handler
         return;
       }
       break;
-    case 3:
+    case ZYGameManager.ACCOUNT_HAS_LOGIN:
       dh = OpRecordHelper.getInstance(ZYGameManager.sAppContext);
       dh.insertRecord("016", "");
 

@@ -80,15 +80,15 @@ public class InitTask implements StoreBackend {
 							.getNickName());
 					userinfo.setAccessToken(SdkConfig.getInstance()
 							.getAppInfo().getAccessToken());
-					// Status 2 is set when login init is on and an account exists; otherwise
-					// status 3. Both paths report success.
+					// LOGIN_INIT is set when login init is on and an account exists; otherwise
+					// NO_LOGIN_INIT. Both paths report success.
 					if(ZYGameManager.isLoginInit()&&( DroiAccount
 							.getInstance(
 									ZYGameManager.getApplicationContext())
 							.checkAccount())){
 						if (ZYGameManager.isShowFloatView()) {
 
-							ZYGameManager.SDK_STAUTS = 2;
+							ZYGameManager.SDK_STAUTS = ZYGameManager.LOGIN_INIT;
 
 							AppInfo initialInfo= SdkConfig.getInstance().getAppInfo();
 							// Each flag is true only when the server sent exactly 1.
@@ -110,7 +110,7 @@ public class InitTask implements StoreBackend {
 											.getAccessToken());
 							// Above API 11, runs on the thread pool so it does not queue behind
 							// other serial AsyncTasks.
-							if (Build.VERSION.SDK_INT > 11)
+							if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
 								localLoginCheckTask.executeOnExecutor(
 										AsyncTask.THREAD_POOL_EXECUTOR,
 										new Void[0]);
@@ -119,7 +119,7 @@ public class InitTask implements StoreBackend {
 						}
 						lisnter.iniSuccess(userinfo);
 					}else{
-						ZYGameManager.SDK_STAUTS = 3;
+						ZYGameManager.SDK_STAUTS = ZYGameManager.NO_LOGIN_INIT;
 						lisnter.iniSuccess(userinfo);
 					}
 

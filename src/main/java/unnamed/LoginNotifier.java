@@ -11,7 +11,7 @@ public class LoginNotifier
   {
     if (ZYGameManager.sZyLoginListener != null) {
       ZYGameManager.sZyLoginListener.login();
-      ZYGameManager.SDK_STAUTS = 1;
+      ZYGameManager.SDK_STAUTS = ZYGameManager.LOGIN;
     }
   }
 }

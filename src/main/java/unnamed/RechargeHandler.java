@@ -30,11 +30,11 @@ public class RechargeHandler extends Handler {
             break;
         case 1:
             activity.isRecharegSuccess = true;
-            activity.callBackToWeb(orderNumber, 1);
+            activity.callBackToWeb(orderNumber, NetworkOrderQueryTask.STATUS_PAID);
             break;
         case 2:
             activity.isRecharegSuccess = false;
-            activity.callBackToWeb(orderNumber, 2);
+            activity.callBackToWeb(orderNumber, NetworkOrderQueryTask.STATUS_FAILED);
             break;
         default:
             break;

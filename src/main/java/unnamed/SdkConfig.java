@@ -43,7 +43,7 @@ public class SdkConfig
   private static String appKey = null;
   private static final String CHANNEL_KEY = "zy_channel";
   private static final String NO_CHANNEL = "-1";
-  private static String channel = "-1";
+  private static String channel = NO_CHANNEL;
   private AppInfo appInfo;
   private static final String AUTO_LOGIN_KEY = "is_auto_login";
   private static final String MESSAGE_LAST_ID_KEY = "message_app_last_id";
@@ -75,7 +75,7 @@ public class SdkConfig
       appKey = readAppKey();
     }
 
-    if (channel == "-1") {
+    if (channel == NO_CHANNEL) {
       channel = readChannel();
     }
 
@@ -99,27 +99,27 @@ public class SdkConfig
   }
 
   private String readAppId() {
-    return AppInfoUtils.getMetaData(ZYGameManager.getApplicationContext(), "zy_app_id");
+    return AppInfoUtils.getMetaData(ZYGameManager.getApplicationContext(), APP_ID_KEY);
   }
 
   private AppInfo readAppInfo() {
-    SharedPreferences pref = ZYGameManager.getApplicationContext().getSharedPreferences("zy", 0);
-    String appInfoJson = pref.getString("app_info", null);
+    SharedPreferences pref = ZYGameManager.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    String appInfoJson = pref.getString(APP_INFO_KEY, null);
     return new AppInfo(appInfoJson);
   }
 
   public void clearLocalData(Context context) {
     this.appInfo = null;
 
-    SharedPreferences pref = context.getSharedPreferences("zy", 0);
+    SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     SharedPreferences.Editor edit = pref.edit();
     edit.clear();
     edit.commit();
   }
 
   private String readChannel() {
-    String ch = "-1";
-    String metaChannel = AppInfoUtils.getMetaData(ZYGameManager.getApplicationContext(), "zy_channel");
+    String ch = NO_CHANNEL;
+    String metaChannel = AppInfoUtils.getMetaData(ZYGameManager.getApplicationContext(), CHANNEL_KEY);
     if (!TextUtils.isEmpty(metaChannel)) {
       ch = metaChannel;
     }
@@ -127,12 +127,12 @@ public class SdkConfig
   }
 
   private int getLastMessageId() {
-    return ZYGameManager.getApplicationContext().getSharedPreferences("zy", 0).getInt("message_app_last_id", 0);
+    return ZYGameManager.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt(MESSAGE_LAST_ID_KEY, 0);
   }
 
   private String getOrCreatePhoneId() {
-    SharedPreferences sharedPreferences = ZYGameManager.getApplicationContext().getSharedPreferences("zy", 0);
-    String phoneId = sharedPreferences.getString("phone_id", "");
+    SharedPreferences sharedPreferences = ZYGameManager.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    String phoneId = sharedPreferences.getString(PHONE_ID_KEY, "");
     if (TextUtils.isEmpty(phoneId)) {
       phoneId = DeviceUtils.getPhoneId(ZYGameManager.getApplicationContext());
       if (TextUtils.isEmpty(phoneId)) {
@@ -144,12 +144,12 @@ public class SdkConfig
   }
 
   private boolean savePhoneId(String phoneId) {
-    return ZYGameManager.getApplicationContext().getSharedPreferences("zy", 0).edit().putString("phone_id", phoneId).commit();
+    return ZYGameManager.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString(PHONE_ID_KEY, phoneId).commit();
   }
 
   private String readAppKey()
   {
-    return AppInfoUtils.getMetaData(ZYGameManager.getApplicationContext(), "zy_app_key");
+    return AppInfoUtils.getMetaData(ZYGameManager.getApplicationContext(), APP_KEY_KEY);
   }
 
   public synchronized void generateEncryptedKeys()
@@ -161,8 +161,8 @@ public class SdkConfig
     TripleDesCipher.setIv(this.encryptedIv.getBytes());
     try
     {
-      this.encryptedKey = new String(Base64.encode(RsaEncryptor.encrypt(this.encryptedKey.getBytes(), this.publicKey, "10001"), 2));
-      this.encryptedIv = new String(Base64.encode(RsaEncryptor.encrypt(this.encryptedIv.getBytes(), this.publicKey, "10001"), 2));
+      this.encryptedKey = new String(Base64.encode(RsaEncryptor.encrypt(this.encryptedKey.getBytes(), this.publicKey, RsaEncryptor.PUBLIC_EXPONENT), Base64.NO_WRAP));
+      this.encryptedIv = new String(Base64.encode(RsaEncryptor.encrypt(this.encryptedIv.getBytes(), this.publicKey, RsaEncryptor.PUBLIC_EXPONENT), Base64.NO_WRAP));
     }
     catch (Exception e)
     {
@@ -249,7 +249,7 @@ public class SdkConfig
     if (hasAppInfo()) {
       appInfoJson = this.appInfo.toJson(true);
     }
-    ZYGameManager.getApplicationContext().getSharedPreferences("zy", 0).edit().putString("app_info", appInfoJson).commit();
+    ZYGameManager.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString(APP_INFO_KEY, appInfoJson).commit();
   }
 
   public AppInfo getAppInfo()

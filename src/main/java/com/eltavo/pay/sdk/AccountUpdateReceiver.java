@@ -15,13 +15,13 @@ public class AccountUpdateReceiver extends BroadcastReceiver {
             // account change is not handled here
         } else if ("droi.account.sdk.intent.action.ACCOUNT_LOGINPAY_SUCCESS".equals(action)) {
             //log in to our pay center success
-            if (ZYGameManager.SDK_STAUTS == 0) {
-                sendStatusMessage(3);
+            if (ZYGameManager.SDK_STAUTS == ZYGameManager.NO_LOGIN) {
+                sendStatusMessage(ZYGameManager.ACCOUNT_HAS_LOGIN);
             }
         }else if("droi.account.sdk.intent.action.ACCOUNT_DELETED".equals(action)){
             //logout
-            if(ZYGameManager.SDK_STAUTS == 2){
-                sendStatusMessage(5);
+            if(ZYGameManager.SDK_STAUTS == ZYGameManager.LOGIN_INIT){
+                sendStatusMessage(ZYGameManager.ACCOUNT_LOGOUT);
                 ZYGameManager.sLoginCheckForPay = false;
                 if(ZYGameManager.getApplicationContext() != null){
                     SdkConfig.getInstance().clearLocalData(context);
@@ -29,16 +29,16 @@ public class AccountUpdateReceiver extends BroadcastReceiver {
             }
         }
         else if (action.equals("droi.account.intent.syncinfo.LOGIN_CANCELLED")) {
-            if (ZYGameManager.SDK_STAUTS == 0) {
+            if (ZYGameManager.SDK_STAUTS == ZYGameManager.NO_LOGIN) {
                 if (ZYGameManager.sLoginCheckForPay) {
                     ZYGameManager.sLoginCheckForPay = false;
                 } else {
-                    sendStatusMessage(4);
+                    sendStatusMessage(ZYGameManager.ACCOUNT_LOGIN_CANCEL);
                 }
             }
         }else if(action.equals("droi.account.intent.syncinfo.PHONE_BINDED")){
-            if(ZYGameManager.SDK_STAUTS == 2){
-                sendStatusMessage(7);
+            if(ZYGameManager.SDK_STAUTS == ZYGameManager.LOGIN_INIT){
+                sendStatusMessage(ZYGameManager.ACCOUNT_BINDED);
             }
         }
     }

@@ -38,6 +38,7 @@ import org.json.JSONObject;
 import unnamed.AccountManager;
 import unnamed.AlipayHelper;
 import unnamed.OpRecordHelper;
+import unnamed.OrderQueryTask;
 import unnamed.TokenResponse;
 import unnamed.RechargeHandler;
 import unnamed.ResourceIds;
@@ -378,7 +379,7 @@ public class RechargeActivity extends Activity {
 
 		mWxPayReceiver = mWxPayManager.new WxPayReceiver();
 		IntentFilter wxFilter = new IntentFilter();
-		wxFilter.addAction("com.eltavo.pay.sdk.WX_PAY_RESULT");
+		wxFilter.addAction(WxPayManager.ACTION_WX_PAY_RESULT);
 		registerReceiver(mWxPayReceiver, wxFilter);
 	}
 
@@ -401,7 +402,7 @@ public class RechargeActivity extends Activity {
 		if (webView != null) {
 			JSONObject jsonObject = new JSONObject();
 			try {
-				if (result != 2) {
+				if (result != OrderQueryTask.STATUS_FAILED) {
 					mZYOrderId = zyOrderId;
 					jsonObject.put("status", result);
 					jsonObject.put("orderId", zyOrderId);

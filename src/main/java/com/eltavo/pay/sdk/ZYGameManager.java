@@ -45,7 +45,7 @@ import unnamed.SharedStore;
  * Static-only facade; every piece of SDK state lives in static fields, so one game process shares
  * a single login, init and pay session until onDestroy resets it.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class ZYGameManager {
 	public final static int LOIGN_THEME_PORTRAIT = 0;
 	public final static int LOIGN_THEME_LANDSCAPE = 1;
@@ -92,11 +92,10 @@ public class ZYGameManager {
 
 	
 	/**
-	 * Passes type 0, which equals LOGIN_TYPE, so this overload always marks the session as
-	 * login-initialised.
+	 * Passes LOGIN_TYPE, so this overload always marks the session as login-initialised.
 	 */
 	public static void login(Context context, ZYLoginListener listener, int theme) {
-		login(context,listener,theme,0);
+		login(context,listener,theme,LOGIN_TYPE);
 	}
 	/**
 	 * 游戏登录
@@ -170,7 +169,7 @@ public class ZYGameManager {
 			mInstallAsynTask = new AccountInitTask(mContext);
 			// On API 11 and later, execute() runs tasks one after another on a single thread; the
 			// thread pool lets this task run beside other SDK tasks.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				mInstallAsynTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				mInstallAsynTask.execute();
@@ -298,7 +297,7 @@ public class ZYGameManager {
 			return;
 		}
 		PayTask mAsyncTask = new PayTask(mcontext, params, 0f);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			mAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			mAsyncTask.execute();
@@ -431,9 +430,9 @@ public class ZYGameManager {
 		}
 		sLoginCheckListener=listener;
 		LoginCheckTask mAsyncTask = new LoginCheckTask(context, appId, accessToken);
-		// This check is "> 11", so API 11 takes execute() and runs serially, unlike the ">= 11"
-		// checks elsewhere.
-		if (Build.VERSION.SDK_INT > 11) {
+		// This check is ">", so API 11 takes execute() and runs serially, unlike the ">=" checks
+		// elsewhere.
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			mAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			mAsyncTask.execute();
