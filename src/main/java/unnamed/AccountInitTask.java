@@ -15,7 +15,7 @@ public class AccountInitTask extends AsyncTask<Void, Integer, Integer>
   }
 
   protected Integer doInBackground(Void[] params) {
-    return Integer.valueOf(PluginInstaller.checkStatus(this.context));
+    return PluginInstaller.checkStatus(this.context);
   }
 
   protected void onPreExecute()
@@ -32,7 +32,7 @@ public class AccountInitTask extends AsyncTask<Void, Integer, Integer>
   protected void handleResult(Integer result)
   {
     super.onPostExecute(result);
-    switch (result.intValue()) {
+    switch (result) {
     case 0:
       ZYGameManager.accountInit(this.context);
       break;

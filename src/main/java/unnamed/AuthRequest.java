@@ -15,7 +15,7 @@ public class AuthRequest extends BaseRequest {
 	// 第三方平台的用户标识
 	private String platformUin;
 
-	private static final short REQUEST_TYPE = (short) 55;
+	private static final short REQUEST_TYPE = 55;
 
 	/**
 	 * AuthRequest构造方法

@@ -53,13 +53,8 @@ public class BaseResponse {
 	private String decodeBody(ResponseFrame frame) {
 		byte[] result = new byte[0];
 		if (!TextUtils.isEmpty(frame.body)) {
-			byte[] content;
-			try {
-				content = Base64.decode(frame.body,
-						Base64.NO_WRAP);
-			} finally {
-
-			}
+			byte[] content = Base64.decode(frame.body,
+					Base64.NO_WRAP);
 			switch (frame.header.encodingType) {
 				// 3DES加密
 				case 2:

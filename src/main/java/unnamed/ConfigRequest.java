@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class ConfigRequest extends BaseRequest {
 	private String packageName;
 
-	private static final short REQUEST_TYPE = (short) 51;
+	private static final short REQUEST_TYPE = 51;
 
 	/**
 	 * ConfigRequest构造方法

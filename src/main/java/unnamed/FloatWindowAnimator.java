@@ -69,11 +69,9 @@ public class FloatWindowAnimator implements Runnable {
 				|| ZYFloatWindowView.isClicked(this.view)) {
 			return;
 		}
-		int j = this.end;
-		int k = 0;
 		// A window resting at the left edge schedules the auto-slide runnable. One resting at
 		// screen width schedules the click-delay runnable. Both wait 4000 ms.
-		if (j == k) {
+		if (this.end == 0) {
 			ZYFloatWindowView.getHandler(this.view).postDelayed(
 					ZYFloatWindowView.getAutoSlideRunnable(this.view),
 					4000);

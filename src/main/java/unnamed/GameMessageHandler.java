@@ -13,27 +13,23 @@ public class GameMessageHandler extends Handler
   public void handleMessage(Message msg)
   {
     super.handleMessage(msg);
-    OpRecordHelper dh;
     switch (msg.what)
     {
     case ZYGameManager.ACCOUNT_APK_INSTALL:
       switch (msg.arg1)
       {
       case 1:
-        dh = OpRecordHelper.getInstance(ZYGameManager.sAppContext);
-        dh.insertRecord("001", "");
+        OpRecordHelper.getInstance(ZYGameManager.sAppContext).insertRecord("001", "");
         PluginInstaller.install(ZYGameManager.sAppContext);
         return;
       case 2:
-        dh = OpRecordHelper.getInstance(ZYGameManager.sAppContext);
-        dh.insertRecord("002", "");
+        OpRecordHelper.getInstance(ZYGameManager.sAppContext).insertRecord("002", "");
         ZYGameManager.initFailed("安装示例账号插件失败!");
         return;
       }
       break;
     case ZYGameManager.ACCOUNT_LOGIN_CANCEL:
-      dh = OpRecordHelper.getInstance(ZYGameManager.sAppContext);
-      dh.insertRecord("004", "");
+      OpRecordHelper.getInstance(ZYGameManager.sAppContext).insertRecord("004", "");
       ZYGameManager.initFailed("取消登录");
       return;
     case ZYGameManager.ACCOUNT_LOGOUT:
@@ -44,23 +40,20 @@ public class GameMessageHandler extends Handler
       switch (msg.arg1)
       {
       case 1:
-        OpRecordHelper dh2 = OpRecordHelper.getInstance(ZYGameManager.sAppContext);
-        dh2.insertRecord("007", "");
+        OpRecordHelper.getInstance(ZYGameManager.sAppContext).insertRecord("007", "");
         DroiAccount.getInstance(ZYGameManager.getApplicationContext())
             .bindPhone();
         return;
       case 2:
-        dh2 = OpRecordHelper.getInstance(ZYGameManager.sAppContext);
-        dh2.insertRecord("008", "");
-        ZYRechargeListener zyrl = ZYGameManager.getZYRechargeListener();
-        if (zyrl != null)
-          zyrl.fail(null, "取消绑定");
+        OpRecordHelper.getInstance(ZYGameManager.sAppContext).insertRecord("008", "");
+        ZYRechargeListener listener = ZYGameManager.getZYRechargeListener();
+        if (listener != null)
+          listener.fail(null, "取消绑定");
         return;
       }
       break;
     case ZYGameManager.ACCOUNT_HAS_LOGIN:
-      dh = OpRecordHelper.getInstance(ZYGameManager.sAppContext);
-      dh.insertRecord("016", "");
+      OpRecordHelper.getInstance(ZYGameManager.sAppContext).insertRecord("016", "");
 
       if (ZYGameManager.sZyLoginListener != null) {
         ZYGameManager.sZyLoginListener.login();

@@ -42,7 +42,6 @@ public class InitTask implements StoreBackend {
 				// 最多等待20秒网络可用
 				while(!networkReady&&(runTime - curtime) <= 20000)
 				{
-					Thread.currentThread();
 					Thread.sleep(500);
 						networkReady = NetworkUtils.isNetworkAvailable(ZYGameManager.getApplicationContext());
 					runTime = System.currentTimeMillis();

@@ -14,7 +14,7 @@ public class LoginRequest extends BaseRequest {
 	// 登录类型
 	private int loginType;
 	// 请求类型
-	private static final short REQUEST_TYPE = (short) 3;
+	private static final short REQUEST_TYPE = 3;
 
 	/**
 	 * LoginRequest构造方法

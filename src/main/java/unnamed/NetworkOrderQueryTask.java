@@ -45,7 +45,6 @@ public class NetworkOrderQueryTask extends AsyncTask<Void, Void, Void> {
 
 			try {
 				while (!networkAvailable && end - start <= 10000) {
-					Thread.currentThread();
 					Thread.sleep(500);
 					networkAvailable = NetworkUtils.isNetworkAvailable(context);
 					end = System.currentTimeMillis();

@@ -79,7 +79,6 @@ public class ProgressTask extends AsyncTask<Void, Void, Void> {
 				// Polls every 500 ms; end is refreshed after each sleep, so the wait can exceed
 				// 10000 ms by up to one interval.
 				while (!networkAvailable && end - start <= 10000) {
-					Thread.currentThread();
 					Thread.sleep(500);
 					networkAvailable = NetworkUtils.isNetworkAvailable(context);
 					end = System.currentTimeMillis();

@@ -40,10 +40,9 @@ public class TripleDesCipher {
 			NoSuchAlgorithmException, InvalidKeySpecException,
 			BadPaddingException, IllegalBlockSizeException,
 			NoSuchPaddingException {
-		SecretKey secretKey = null;
 		DESedeKeySpec keySpec = new DESedeKeySpec(key);
 		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(ALGORITHM);
-		secretKey = keyFactory.generateSecret(keySpec);
+		SecretKey secretKey = keyFactory.generateSecret(keySpec);
 		Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS7PADDING");
 		IvParameterSpec ivParams = new IvParameterSpec(iv);
 		cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivParams);
@@ -65,10 +64,9 @@ public class TripleDesCipher {
 			NoSuchAlgorithmException, InvalidKeySpecException,
 			BadPaddingException, IllegalBlockSizeException,
 			NoSuchPaddingException {
-		SecretKey secretKey = null;
 		DESedeKeySpec keySpec = new DESedeKeySpec(key);
 		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(ALGORITHM);
-		secretKey = keyFactory.generateSecret(keySpec);
+		SecretKey secretKey = keyFactory.generateSecret(keySpec);
 		Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS7PADDING");
 		IvParameterSpec ivParams = new IvParameterSpec(iv);
 		cipher.init(Cipher.DECRYPT_MODE, secretKey, ivParams);

@@ -141,11 +141,7 @@ public class ZYGameManager {
 		init(mContext,listener);
 	}
 	private static void initContext(Context ctx) {
-		if(ctx instanceof FragmentActivity){
-			sAppContext = (FragmentActivity) ctx;
-		}else{
-			sAppContext=ctx;
-		}
+		sAppContext=ctx;
 	}
 	/**
 	 * 游戏是否需要显示悬浮窗
@@ -373,7 +369,6 @@ public class ZYGameManager {
 			return;
 		if(SdkConfig.getInstance().getAppInfo() ==null)
 			return;
-		AppInfo app=SdkConfig.getInstance().getAppInfo();
 	}
 
 	/**

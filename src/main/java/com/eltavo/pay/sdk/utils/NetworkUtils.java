@@ -102,8 +102,7 @@ public class NetworkUtils {
 
 
 	public static boolean gprsEnableL(Context context, boolean bEnable) {
-		boolean bl = false;
-		bl = gprsIsOpenMethodL(context);
+		boolean bl = gprsIsOpenMethodL(context);
 		if (bl == !bEnable) {
 			setGprsEnableL(context,bEnable);
 		}

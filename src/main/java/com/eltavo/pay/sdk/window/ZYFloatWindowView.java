@@ -120,7 +120,7 @@ public class ZYFloatWindowView extends RelativeLayout {
         this.layoutParams.x = 0;
         // The start height is tied to screen width, not height. For example, a 1080 px wide screen
         // gives y = 216.
-        this.layoutParams.y = (int) (screenWidth / 5);
+        this.layoutParams.y = screenWidth / 5;
         this.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         this.layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -694,11 +694,7 @@ public class ZYFloatWindowView extends RelativeLayout {
             windowAnimator = FloatWindowAnimator.this;
             x = startX;
             targetX = endX;
-            if (targetX == 0) {
-                moveX = 50;
-            } else {
-                moveX = 50;
-            }
+            moveX = 50;
         }
 
         @Override
@@ -744,8 +740,7 @@ public class ZYFloatWindowView extends RelativeLayout {
     private int computeXVelocity() {
         // 1000 gives pixels per second, which matches the ±200 thresholds in onTouchEvent.
         velocityTracker.computeCurrentVelocity(1000);
-        int xVelocity = (int) velocityTracker.getXVelocity();
-        return xVelocity;
+        return (int) velocityTracker.getXVelocity();
     }
 
     private void releaseVelocityTracker() {
