@@ -26,7 +26,7 @@ public class AccountDialog extends Dialog
 
   public static final int DISPLAY_FLAG_B = 2;
 
-  public AccountDialog(Context context, Handler handler, int requestCode, String titleValue, String contentValue, String buttonValue)
+  public AccountDialog(Context context, Handler handler, int requestCode, String contentValue, String titleValue, String buttonValue)
   {
     super(context);
     this.context = context;
@@ -37,7 +37,7 @@ public class AccountDialog extends Dialog
     this.buttonValue = buttonValue;
   }
 
-  public AccountDialog(Context context, int theme, Handler handler, int requestCode, String titleValue, String contentValue, String buttonValue)
+  public AccountDialog(Context context, int theme, Handler handler, int requestCode, String contentValue, String titleValue, String buttonValue)
   {
     super(context, theme);
     this.context = context;
@@ -48,7 +48,7 @@ public class AccountDialog extends Dialog
     this.buttonValue = buttonValue;
   }
 
-  public AccountDialog(Context context, int theme, Handler handler, int requestCode, String titleValue, String contentValue, int displayModeFlag, String buttonValue)
+  public AccountDialog(Context context, int theme, Handler handler, int requestCode, String contentValue, String titleValue, int displayModeFlag, String buttonValue)
   {
     super(context, theme);
     this.context = context;
@@ -76,8 +76,8 @@ public class AccountDialog extends Dialog
     this.confirmButton = ((Button)findViewById(ResourceIds.getViewId(this.context, "zy_pay_dialog_content_button")));
     this.closeImage = ((ImageView)findViewById(ResourceIds.getViewId(this.context, "zy_pay_dialog_close")));
 
-    this.titleText.setText(this.contentValue);
-    this.contentText.setText(this.titleValue);
+    this.titleText.setText(this.titleValue);
+    this.contentText.setText(this.contentValue);
     this.confirmButton.setText(this.buttonValue);
   }
 

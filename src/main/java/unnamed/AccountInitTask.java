@@ -9,9 +9,9 @@ public class AccountInitTask extends AsyncTask<Void, Integer, Integer>
 {
   private Context context;
 
-  public AccountInitTask(Context context2)
+  public AccountInitTask(Context context)
   {
-    this.context = context2;
+    this.context = context;
   }
 
   protected Integer doInBackground(Void[] params) {

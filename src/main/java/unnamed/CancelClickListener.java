@@ -12,8 +12,8 @@ class CancelClickListener implements View.OnClickListener {
 	final BalanceQueryTask owner;
 	private final Dialog dialog;
 
-	CancelClickListener(BalanceQueryTask mostRecent, Dialog dialog) {
-		owner = mostRecent;
+	CancelClickListener(BalanceQueryTask owner, Dialog dialog) {
+		this.owner = owner;
 		this.dialog = dialog;
 	}
 

@@ -57,9 +57,9 @@ public class ConfigRequest extends BaseRequest {
 			// 用户imsi
 			data.put("imsi", SdkEnvironment.getInstance().getDeviceSerial());
 			// 用户所在国家
-			data.put("country", SdkEnvironment.getInstance().getCountry2());
+			data.put("country", SdkEnvironment.getInstance().getCountry());
 			// 用户使用的语言
-			data.put("language", SdkEnvironment.getInstance().getLanguage2());
+			data.put("language", SdkEnvironment.getInstance().getLanguage());
 			// 渠道
 			data.put("channel", SdkConfig.getInstance().getChannel());
 			if (ZYGameManager.isLoginInit()

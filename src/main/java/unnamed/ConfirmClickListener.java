@@ -8,12 +8,12 @@ class ConfirmClickListener
 {
   final AccountDialog dialog;
 
-  ConfirmClickListener(AccountDialog paramAccountDialog)
+  ConfirmClickListener(AccountDialog dialog)
   {
-    this.dialog = paramAccountDialog;
+    this.dialog = dialog;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (this.dialog.handler != null)
     {

@@ -11,9 +11,9 @@ class ConfirmClickListener2 implements View.OnClickListener {
 	private final boolean isBalanceEnough;
 	private final Dialog dialog;
 
-	ConfirmClickListener2(BalanceQueryTask mostRecent,
+	ConfirmClickListener2(BalanceQueryTask owner,
 			boolean balanceEnough, Dialog dialog) {
-		owner = mostRecent;
+		this.owner = owner;
 		isBalanceEnough = balanceEnough;
 		this.dialog = dialog;
 	}

@@ -34,8 +34,8 @@ class DelayedTask implements Runnable {
 	 * @param args
 	 *            Parameters to pass to the task.
 	 */
-	public DelayedTask(TaskQueue mostRecent, Object... args) {
-		owner = mostRecent;
+	public DelayedTask(TaskQueue owner, Object... args) {
+		this.owner = owner;
 		this.args = args;
 	}
 
@@ -45,8 +45,8 @@ class DelayedTask implements Runnable {
 	 * @param args
 	 *            Parameters to pass to the task.
 	 */
-	public DelayedTask(TaskQueue mostRecent, String postTag, Object... args) {
-		owner = mostRecent;
+	public DelayedTask(TaskQueue owner, String postTag, Object... args) {
+		this.owner = owner;
 
 		tag = postTag;
 		this.args = args;

@@ -8,12 +8,12 @@ class DismissClickListener
 {
   final AccountDialog dialog;
 
-  DismissClickListener(AccountDialog paramAccountDialog)
+  DismissClickListener(AccountDialog dialog)
   {
-    this.dialog = paramAccountDialog;
+    this.dialog = dialog;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (this.dialog.handler != null)
     {

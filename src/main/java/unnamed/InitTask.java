@@ -66,11 +66,11 @@ public class InitTask implements StoreBackend {
 			loadingDialog.dismiss();
 		}
 
-		ZYInitListener lisnter = ZYGameManager.getInitLisnter();
+		ZYInitListener listener = ZYGameManager.getInitLisnter();
 		if (null != obj) {
 			AppInfoResponse response = (AppInfoResponse) obj;
 			if (response.getResult() == ResultCode.SUCCESS) {
-				if (lisnter != null) {
+				if (listener != null) {
 					UserInfo userinfo = new UserInfo();
 					userinfo.setOpenId(SdkConfig.getInstance().getAppInfo()
 							.getUin());
@@ -102,7 +102,7 @@ public class InitTask implements StoreBackend {
 
 						if(ZYGameManager.sLoginCheckForPay){
 							
-							LoginCheckTask localLoginCheckTask = new LoginCheckTask(
+							LoginCheckTask loginCheckTask = new LoginCheckTask(
 									ZYGameManager.getApplicationContext(),
 									SdkConfig.getInstance().getAppInfo().getUin(),
 									SdkConfig.getInstance().getAppInfo()
@@ -110,23 +110,23 @@ public class InitTask implements StoreBackend {
 							// Above API 11, runs on the thread pool so it does not queue behind
 							// other serial AsyncTasks.
 							if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
-								localLoginCheckTask.executeOnExecutor(
+								loginCheckTask.executeOnExecutor(
 										AsyncTask.THREAD_POOL_EXECUTOR,
 										new Void[0]);
 							else
-								localLoginCheckTask.execute(new Void[0]);
+								loginCheckTask.execute(new Void[0]);
 						}
-						lisnter.iniSuccess(userinfo);
+						listener.iniSuccess(userinfo);
 					}else{
 						ZYGameManager.SDK_STAUTS = ZYGameManager.NO_LOGIN_INIT;
-						lisnter.iniSuccess(userinfo);
+						listener.iniSuccess(userinfo);
 					}
 
 				}
 			} else {
 				Logger.logError(response.getResult().message);
-				if (lisnter != null) {
-					lisnter.iniFail(response.getResult().message);
+				if (listener != null) {
+					listener.iniFail(response.getResult().message);
 				}
 			}
 		}

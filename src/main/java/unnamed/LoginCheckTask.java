@@ -72,10 +72,10 @@ public class LoginCheckTask extends ProgressTask {
 				"AccountDialog"));
 		dialog.setContentView(ResourceIds.getLayoutId(context,
 				"zy_pay_vouchers_dialog"));
-		TextView txt1 = (TextView) dialog.findViewById(ResourceIds.getViewId(
+		TextView voucherEntry = (TextView) dialog.findViewById(ResourceIds.getViewId(
 				context, "zy_voucher_entry"));
 
-		txt1.setOnClickListener(new VoucherEntryListener(context, dialog));
+		voucherEntry.setOnClickListener(new VoucherEntryListener(context, dialog));
 		dialog.show();
 	}
 }

@@ -89,25 +89,25 @@ public class PayContinueTask extends ProgressTask {
 		TextView continueBtn = (TextView) rootView.findViewById(ResourceIds
 				.getViewId(context, "zy_pay_continue_game_imagebtn_id"));
 
-		String E1 = "" + payParams.getAmount();
+		String amountText = "" + payParams.getAmount();
 		// The remaining balance shown is balance minus the amount, e.g. 10.0 and 3.0 give "7.0";
 		// the float arithmetic is not rounded.
-		String E2 = "" + (balance - payParams.getAmount());
+		String surplusText = "" + (balance - payParams.getAmount());
 
-		String text_content = context.getString(ResourceIds.getStringId(
+		String contentHtml = context.getString(ResourceIds.getStringId(
 				context, "zy_pay_success"))
 				+ "<font color=\"#f47525\">"
-				+ E1
+				+ amountText
 				+ "</font>"
 				+ context.getString(ResourceIds.getStringId(context,
 						"zy_pay_surplus_E"))
 				+ "<font color=\"#25c034\">"
-				+ E2
+				+ surplusText
 				+ "</font>"
 				+ context.getString(ResourceIds.getStringId(context,
 						"zy_pay_E"));
 
-		contentText.setText(Html.fromHtml(text_content));
+		contentText.setText(Html.fromHtml(contentHtml));
 
 		// Both buttons report success and close the dialog; the texts come from resource strings
 		// built into HTML.

@@ -8,25 +8,25 @@ import com.eltavo.pay.sdk.listener.ZYRechargeListener;
 
 public class PayTask extends ProgressTask {
 	private PayParams payParams;
-	private float amount;
+	private float balance;
 	private TokenResponse result;
 	private Context context;
 
-	public PayTask(Context context, PayParams payParams, float amount) {
+	public PayTask(Context context, PayParams payParams, float balance) {
 		super(context, context.getString(ResourceIds.getStringId(context,
 				"paying")));
 		this.context = context;
 		this.payParams = payParams;
-		this.amount = amount;
+		this.balance = balance;
 	}
 
 	@Override
 	protected Void runInBackground(Void... params) {
 		// Charges what the balance does not cover. For example, amount 8.0 with balance 5.0 gives
 		// a payAmount of 3.0.
-		float payAmount = payParams.getAmount() - amount;
+		float payAmount = payParams.getAmount() - balance;
 		result = LogUploader.submitPayment(payParams.getOrderId(),
-				payParams.getExtraParam(), 0, payAmount, payParams.getPropsName(), amount);
+				payParams.getExtraParam(), 0, payAmount, payParams.getPropsName(), balance);
 		return null;
 	}
 

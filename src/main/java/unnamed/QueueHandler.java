@@ -11,9 +11,9 @@ class QueueHandler extends Handler {
 
 	final TaskQueue owner;
 
-	public QueueHandler(TaskQueue mostRecent, Looper looper) {
+	public QueueHandler(TaskQueue owner, Looper looper) {
 		super(looper);
-		owner = mostRecent;
+		this.owner = owner;
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds the parameters for a recharge call; the request type is fixed to propsType for every
+ * Builds the parameters for a recharge call; the request type is fixed to REQUEST_TYPE for every
  * instance.
  */
 public class RechargeRequest extends BaseRequest{
@@ -16,14 +16,14 @@ public class RechargeRequest extends BaseRequest{
     private int mode;
     private float amount;
     private String propsName;
-    private static final short propsType = 0x1e;
+    private static final short REQUEST_TYPE = 0x1e;
     private float currencyAmount;
     public RechargeRequest(String rechargeId, String extra, int mode, float amount, String propsName, float currencyAmount) {
         this.rechargeId = rechargeId;
         this.extra = extra;
         this.mode = mode;
         this.amount = amount;
-        this.requestCode = propsType;
+        this.requestCode = REQUEST_TYPE;
         this.propsName = propsName;
         this.currencyAmount = currencyAmount;
     }

@@ -220,12 +220,12 @@ public class SdkConfig
     return this.encryptedIv;
   }
 
-  public void setPublicKey(String publicKey2) {
-    this.publicKey = publicKey2;
+  public void setPublicKey(String publicKey) {
+    this.publicKey = publicKey;
   }
 
-  public void setDeviceId(String deviceId2) {
-    this.deviceId = deviceId2;
+  public void setDeviceId(String deviceId) {
+    this.deviceId = deviceId;
   }
 
   public String getChannel()
@@ -241,9 +241,9 @@ public class SdkConfig
     return channel;
   }
 
-  public void setAppInfo(AppInfo appInfo2)
+  public void setAppInfo(AppInfo appInfo)
   {
-    this.appInfo = appInfo2;
+    this.appInfo = appInfo;
 
     String appInfoJson = null;
     if (hasAppInfo()) {

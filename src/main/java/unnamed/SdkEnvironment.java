@@ -76,7 +76,7 @@ public final class SdkEnvironment {
 	 *
 	 * @return 反馈设备所在国家
 	 * */
-	public String getCountry2() {
+	public String getCountry() {
 		return country;
 	}
 
@@ -85,7 +85,7 @@ public final class SdkEnvironment {
 	 *
 	 * @return 反馈设备语言
 	 * */
-	public String getLanguage2() {
+	public String getLanguage() {
 		return language;
 	}
 

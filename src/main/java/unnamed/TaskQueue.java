@@ -371,16 +371,15 @@ public abstract class TaskQueue implements TaskDispatchListener {
 	 * Posts a task to the queue right away. The given value is used as the
 	 * maximum number of runs, repeated without delay.
 	 * 
-	 * @param delay
+	 * @param maxRuns
 	 *            The maximum number of runs.
 	 * @param postTag
 	 *            The postTag for the task.
 	 * @param data
 	 *            Parameters to pass to the task.
 	 */
-	public String postDelayedNamed(int delay, String postTag, Object... data) {
-		// The int parameter is used as the run count, not as a time. The task is posted with delay
-		// 0, and each repeat also uses delay 0.
+	public String postDelayedNamed(int maxRuns, String postTag, Object... data) {
+		// The task is posted with delay 0, and each repeat also uses delay 0.
 		DelayedTask delayedTask = new DelayedTask(this, data);
 		if (TextUtils.isEmpty(postTag)) {
 			// An empty or null tag becomes the task's hash, so the caller gets back a tag it can
@@ -388,7 +387,7 @@ public abstract class TaskQueue implements TaskDispatchListener {
 			postTag = String.valueOf(delayedTask.hashCode());
 		}
 		delayedTask.setTag(postTag);
-		delayedTask.setMaxRuns(delay);
+		delayedTask.setMaxRuns(maxRuns);
 
 		// Added to the delayed list after posting. On the main thread this is fine, because the
 		// runnable cannot run before the current message finishes.
@@ -402,22 +401,22 @@ public abstract class TaskQueue implements TaskDispatchListener {
 	 * Same as {@link #postDelayedNamed(int, String, Object...)} with a
 	 * generated postTag.
 	 * 
-	 * @param delay
+	 * @param maxRuns
 	 *            The maximum number of runs.
 	 */
-	public String postDelayedUnnamed(int delay, Object... data) {
-		return postDelayedNamed(delay, null, data);
+	public String postDelayedUnnamed(int maxRuns, Object... data) {
+		return postDelayedNamed(maxRuns, null, data);
 	}
 
 	/**
 	 * Same as {@link #postDelayedNamed(int, String, Object...)} with a
 	 * generated postTag and no data.
 	 * 
-	 * @param delay
+	 * @param maxRuns
 	 *            The maximum number of runs.
 	 */
-	public String postDelayedUnnamedOnce(int delay) {
-		return postDelayedNamed(delay, null);
+	public String postDelayedUnnamedOnce(int maxRuns) {
+		return postDelayedNamed(maxRuns, null);
 	}
 
 	/**

@@ -174,8 +174,8 @@ public class ThreadPoolManager {
 
     synchronized public void stopAll() {
         synchronized (lockKey) {
-            for (Object worker1 : workers) {
-                ((Worker) worker1).terminate();
+            for (Object worker : workers) {
+                ((Worker) worker).terminate();
             }
             pendingTasks.clear();
             taskListeners.clear();
@@ -192,8 +192,8 @@ public class ThreadPoolManager {
     }
 
     private Worker findIdleWorker() {
-        for (Object worker1 : workers) {//判断线程池中是否存在空闲的线程
-            Worker w = (Worker) worker1;
+        for (Object worker : workers) {//判断线程池中是否存在空闲的线程
+            Worker w = (Worker) worker;
             if ((w.getTask() == null) && (w.getWorkerState() == STATE_READY)) {
                 return w;
             }

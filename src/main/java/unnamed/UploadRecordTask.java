@@ -19,7 +19,7 @@ public class UploadRecordTask extends AsyncTask<Void, Void, Object>{
     }
     
     @Override
-    protected Object doInBackground(Void... arg0) {
+    protected Object doInBackground(Void... params) {
         try {
             // The flag is set before the upload and cleared in onPostExecute, even when the upload
             // threw.

@@ -20,8 +20,8 @@ class WaitingTask extends SimpleTaskCallback {
 	boolean repeat;
 	private Object result;
 
-	WaitingTask(TaskQueue mostRecent) {
-		owner = mostRecent;
+	WaitingTask(TaskQueue owner) {
+		this.owner = owner;
 	}
 
 	public boolean isActive() {

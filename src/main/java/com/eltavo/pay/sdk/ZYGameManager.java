@@ -49,7 +49,7 @@ import unnamed.SharedStore;
 public class ZYGameManager {
 	public final static int LOIGN_THEME_PORTRAIT = 0;
 	public final static int LOIGN_THEME_LANDSCAPE = 1;
-	private static ZYInitListener initLisnter;
+	private static ZYInitListener initListener;
 	public static ZYLoginListener sZyLoginListener;
 	protected static boolean isNetworkAvailable;
 	private static ZYRechargeListener rechargeListener;
@@ -120,7 +120,7 @@ public class ZYGameManager {
 	 * 初始化
 	 */
 	public static void init(Context mContext,ZYInitListener listener) {
-		initLisnter = listener;
+		initListener = listener;
 		// A prior login call keeps LOGIN_TYPE; any other value, including the -1 unset state,
 		// becomes NO_LOGIN_TYPE, so calling init after login does not undo login mode.
 		if(SDK_INIT_TYPE!=LOGIN_TYPE){
@@ -132,12 +132,12 @@ public class ZYGameManager {
 	}
 	/**
 	 * 初始化
-	 * @param hasFloatVbiee 是否显示悬浮窗
+	 * @param hasFloatView 是否显示悬浮窗
 	 */
-	public static void init(Context mContext,ZYInitListener listener,boolean hasFloatVbiee){
+	public static void init(Context mContext,ZYInitListener listener,boolean hasFloatView){
 		// Must be set before init runs so isShowFloatView already answers correctly while
 		// initialising.
-		sNeedFloatView=hasFloatVbiee;
+		sNeedFloatView=hasFloatView;
 		init(mContext,listener);
 	}
 	private static void initContext(Context ctx) {
@@ -325,7 +325,7 @@ public class ZYGameManager {
 	}
 
 	public static ZYInitListener getInitLisnter() {
-		return initLisnter;
+		return initListener;
 	}
 
 	public static Handler getHandler() {
@@ -384,13 +384,13 @@ public class ZYGameManager {
 		AccountCleaner.clean(mContext);
 		SDK_STAUTS = -1;
 		SDK_INIT_TYPE = -1;
-	    initLisnter = null;
+	    initListener = null;
 	    // Dropping the handler lets the next initHandler call build a fresh GameMessageHandler.
 	    mHandler = null;
 	    fragmentActivityContext = null;
 	    sAppContext = null;
 	    rechargeListener = null;
-		initLisnter = null;
+		initListener = null;
 		sLoginCheckForPay=false;
 		sNeedFloatView=true;
 	}
