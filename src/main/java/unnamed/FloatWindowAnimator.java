@@ -63,21 +63,21 @@ public class FloatWindowAnimator implements Runnable {
 		ZYFloatWindowView.getWindowManager(this.view).updateViewLayout(
 				ZYFloatWindowView.getRightCopyOf(this.view),
 				ZYFloatWindowView.getParams(this.view));
-		// No follow-up is scheduled while animating, hidden or clicked.
+		// No follow-up is scheduled while animating, showing the menu or clicked.
 		if (ZYFloatWindowView.isAnimating(this.view)
-				|| ZYFloatWindowView.isHidden(this.view)
+				|| ZYFloatWindowView.isMenuShown(this.view)
 				|| ZYFloatWindowView.isClicked(this.view)) {
 			return;
 		}
-		// A window resting at the left edge schedules the auto-slide runnable. One resting at
-		// screen width schedules the click-delay runnable. Both wait 4000 ms.
+		// A window resting at the left edge schedules the slide-left runnable. One resting at
+		// screen width schedules the slide-right runnable. Both wait 4000 ms.
 		if (this.end == 0) {
 			ZYFloatWindowView.getHandler(this.view).postDelayed(
-					ZYFloatWindowView.getAutoSlideRunnable(this.view),
+					ZYFloatWindowView.getSlideLeftRunnable(this.view),
 					4000);
 		} else if (this.end == ZYFloatWindowView.getScreenWidth(this.view)) {
 			ZYFloatWindowView.getHandler(this.view).postDelayed(
-					ZYFloatWindowView.getClickDelayRunnable(this.view),
+					ZYFloatWindowView.getSlideRightRunnable(this.view),
 					4000);
 		}
 		return;

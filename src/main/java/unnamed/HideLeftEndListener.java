@@ -7,7 +7,7 @@ import android.view.View;
 import com.eltavo.pay.sdk.window.ZYFloatWindowView;
 
 /**
- * After the animation ends, hides the content, clears the hidden and clicked flags, and if still
+ * After the animation ends, hides the content, clears the menuShown and clicked flags, and if still
  * animating moves the button left by half its width.
  */
 public class HideLeftEndListener extends AnimatorListenerAdapter{
@@ -23,7 +23,7 @@ public class HideLeftEndListener extends AnimatorListenerAdapter{
         if (ZYFloatWindowView.getContentView(view).getVisibility() == View.VISIBLE) {
             ZYFloatWindowView.getContentView(view).setVisibility(View.GONE);
         }
-        ZYFloatWindowView.setHidden(view, false);
+        ZYFloatWindowView.setMenuShown(view, false);
         ZYFloatWindowView.setClicked(view, false);
         if (ZYFloatWindowView.isAnimating(view)) {
             ZYFloatWindowView.playMoveAnimationOf(view, ZYFloatWindowView.getRightCopyOf(view), -ZYFloatWindowView.getButtonWidth(view) / 2);

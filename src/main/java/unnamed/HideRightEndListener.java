@@ -21,7 +21,7 @@ public class HideRightEndListener extends AnimatorListenerAdapter{
     public void onAnimationEnd(final Animator animation) {
         super.onAnimationEnd(animation);
         ZYFloatWindowView.getContentView(view).setVisibility(View.GONE);
-        ZYFloatWindowView.setHidden(view, false);
+        ZYFloatWindowView.setMenuShown(view, false);
         ZYFloatWindowView.setClicked(view, false);
         if (ZYFloatWindowView.isAnimating(view)) {
             ZYFloatWindowView.playMoveAnimationOf(view, ZYFloatWindowView.getRightCopyOf(view), ZYFloatWindowView.getButtonWidth(view) / 2);

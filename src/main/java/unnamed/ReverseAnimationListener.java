@@ -6,7 +6,7 @@ import android.animation.AnimatorListenerAdapter;
 import com.eltavo.pay.sdk.window.ZYFloatWindowView;
 
 /**
- * When the replay ends, sets the hidden flag and clears the clicked flag on the parent's view.
+ * When the replay ends, sets the menuShown flag and clears the clicked flag on the parent's view.
  */
 class ReverseAnimationListener extends AnimatorListenerAdapter {
     final ShakeAnimationListener parent;
@@ -18,7 +18,7 @@ class ReverseAnimationListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        ZYFloatWindowView.setHidden(parent.view, true);
+        ZYFloatWindowView.setMenuShown(parent.view, true);
         ZYFloatWindowView.setClicked(parent.view, false);
     }
 }

@@ -6,7 +6,7 @@ import android.animation.AnimatorListenerAdapter;
 import com.eltavo.pay.sdk.window.ZYFloatWindowView;
 
 /**
- * When the show animation ends, the hidden flag is set to true and the clicked flag is cleared.
+ * When the show animation ends, the menuShown flag is set to true and the clicked flag is cleared.
  */
 public class ShowEndListener extends AnimatorListenerAdapter{
     final ZYFloatWindowView view;
@@ -18,7 +18,7 @@ public class ShowEndListener extends AnimatorListenerAdapter{
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        ZYFloatWindowView.setHidden(view, true);
+        ZYFloatWindowView.setMenuShown(view, true);
         ZYFloatWindowView.setClicked(view, false);
     }
 }

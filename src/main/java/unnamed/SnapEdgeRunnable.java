@@ -14,11 +14,11 @@ public class SnapEdgeRunnable implements Runnable {
     @Override
     public void run() {
         if (!ZYFloatWindowView.isAnimating(view)
-                && !ZYFloatWindowView.isHidden(view)
+                && !ZYFloatWindowView.isMenuShown(view)
                 && ZYFloatWindowView.isLeftEdgeOf(view)) {//悬浮按钮显示状态时,且在左侧时，则变成隐藏状态
             ZYFloatWindowView.playMoveAnimationOf(view, ZYFloatWindowView.getRightCopyOf(view), -ZYFloatWindowView.getButtonWidth(view) / 2);
         } else if (!ZYFloatWindowView.isAnimating(view)
-                && !ZYFloatWindowView.isHidden(view)
+                && !ZYFloatWindowView.isMenuShown(view)
                 && (ZYFloatWindowView.getScreenWidth(view) - ZYFloatWindowView.getLocation(view)[0]) <= ZYFloatWindowView.getButtonWidth(view)) {
             ZYFloatWindowView.playMoveAnimationOf(view, ZYFloatWindowView.getRightCopyOf(view), ZYFloatWindowView.getButtonWidth(view) / 2);
         }

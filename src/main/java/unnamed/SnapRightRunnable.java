@@ -3,7 +3,7 @@ package unnamed;
 import com.eltavo.pay.sdk.window.ZYFloatWindowView;
 
 /**
- * Moves the button right by half its width, but only if it is not animating, hidden or clicked.
+ * Moves the button right by half its width, but only if it is not animating, showing the menu or clicked.
  */
 public class SnapRightRunnable implements Runnable {
     final ZYFloatWindowView view;
@@ -15,7 +15,7 @@ public class SnapRightRunnable implements Runnable {
     public void run() {
 
         if (!ZYFloatWindowView.isAnimating(view)
-                && !ZYFloatWindowView.isHidden(view)
+                && !ZYFloatWindowView.isMenuShown(view)
                 && !ZYFloatWindowView.isClicked(view)) {
             ZYFloatWindowView.playMoveAnimationOf(view, ZYFloatWindowView.getRightCopyOf(view), ZYFloatWindowView.getButtonWidth(view) / 2);
         }

@@ -36,7 +36,7 @@ import unnamed.StrategyRequestTask;
 
 /**
  * Animators, Handler timing and the WindowManager both act on this view and on rightCopy, which is
- * added as its own window. The flags animating, hidden and clicked gate every touch and timer
+ * added as its own window. The flags animating, menuShown and clicked gate every touch and timer
  * path, so each listener that starts or ends an animation must keep them in step.
  */
 @SuppressWarnings("deprecation")
@@ -54,8 +54,7 @@ public class ZYFloatWindowView extends RelativeLayout {
     private float touchOffsetY = 0;
     private int[] location = new int[2];
     private boolean animating = false;
-    // true while the menu panel is shown
-    private boolean hidden = false;
+    private boolean menuShown = false;
     private boolean clicked = false;
     private int buttonWidth;
 
@@ -83,8 +82,8 @@ public class ZYFloatWindowView extends RelativeLayout {
     private VelocityTracker velocityTracker;
     private Handler handler;
     private SnapEdgeRunnable autoHideRunnable;
-    private SnapLeftRunnable autoSlideRunnable;
-    private SnapRightRunnable clickDelayRunnable;
+    private SnapLeftRunnable slideLeftRunnable;
+    private SnapRightRunnable slideRightRunnable;
     private FloatWindowAnimator windowAnimator;
     private TextView floatButton;
     /**
@@ -109,8 +108,8 @@ public class ZYFloatWindowView extends RelativeLayout {
 						"floating_view_touch_slop"));
         handler = new Handler(context.getMainLooper());
         autoHideRunnable = new SnapEdgeRunnable();
-        autoSlideRunnable = new SnapLeftRunnable();
-        clickDelayRunnable = new SnapRightRunnable();
+        slideLeftRunnable = new SnapLeftRunnable();
+        slideRightRunnable = new SnapRightRunnable();
         // In full screen no status bar is subtracted from raw touch Y. Otherwise the height is
         // looked up once and cached.
         statusBarHeight = isFullScreen() ? 0 : getStatusBarHeight();
@@ -251,7 +250,7 @@ public class ZYFloatWindowView extends RelativeLayout {
         super.onAttachedToWindow();
         // location is still {0, 0} until the first ACTION_UP, so on first attach this counts as
         // the left edge and auto-hide is scheduled.
-        if (!animating && !hidden && !clicked && isOnLeftEdge()) {
+        if (!animating && !menuShown && !clicked && isOnLeftEdge()) {
             handler.postDelayed(autoHideRunnable, AUTO_HIDE_DELAY);
         }
     }
@@ -268,11 +267,11 @@ public class ZYFloatWindowView extends RelativeLayout {
         if (autoHideRunnable != null) {
             handler.removeCallbacks(autoHideRunnable);
         }
-        if (autoSlideRunnable != null) {
-            handler.removeCallbacks(autoSlideRunnable);
+        if (slideLeftRunnable != null) {
+            handler.removeCallbacks(slideLeftRunnable);
         }
-        if (clickDelayRunnable != null) {
-            handler.removeCallbacks(clickDelayRunnable);
+        if (slideRightRunnable != null) {
+            handler.removeCallbacks(slideRightRunnable);
         }
         addVelocitySample(event);
         switch (event.getAction()) {
@@ -291,7 +290,7 @@ public class ZYFloatWindowView extends RelativeLayout {
                 lastRawY = event.getRawY();
                 // Dragging is ignored while an animation runs, while a tap is handled, or while
                 // the menu is open.
-                if (!animating && !clicked && !hidden) {
+                if (!animating && !clicked && !menuShown) {
                     dragTo();
                 }
                 break;
@@ -304,25 +303,25 @@ public class ZYFloatWindowView extends RelativeLayout {
                         Math.abs(downRawY - lastRawY) < touchSlop
                         && !animating && !clicked) {
                     if (isOnLeftEdge()) {
-                        if (!animating && !clicked && !hidden) {
+                        if (!animating && !clicked && !menuShown) {
                             clicked = true;
                             flashPressState();
                             slideInFromLeft();
-                        } else if (hidden) {
+                        } else if (menuShown) {
                             clicked = true;
                             flashPressState();
                             handler.postDelayed(autoHideRunnable, AUTO_HIDE_DELAY);
                             slideOutToLeft();
                         }
                     } else if (isOnRightEdge()) {
-                        if (!animating && !hidden) {
+                        if (!animating && !menuShown) {
                             clicked = true;
                             flashPressState();
                             slideInFromRight();
-                        } else if (hidden) {
+                        } else if (menuShown) {
                             collapseToRight();
                         }
-                    } else if (!hidden) {
+                    } else if (!menuShown) {
                         // The button centre decides the side. For example, on a 1080 px screen a
                         // button at x = 500 with width 100 has centre 550, so it goes right.
                         if (location[0] + buttonWidth / 2 <= screenWidth / 2) {
@@ -338,7 +337,7 @@ public class ZYFloatWindowView extends RelativeLayout {
                         }
                     }
                 } else {
-                    if (!hidden && !animating) {
+                    if (!menuShown && !animating) {
                         if (location[0] + buttonWidth / 2 <= screenWidth / 2) {
                             layoutParams.x = buttonWidth / 2;
                             windowManager.updateViewLayout(ZYFloatWindowView.this, layoutParams);
@@ -355,19 +354,19 @@ public class ZYFloatWindowView extends RelativeLayout {
                 if (animating) {
                     playRestoreAnimation(rightCopy, 0);
                     handler.postDelayed(autoHideRunnable, AUTO_HIDE_DELAY);
-                } else if (!animating && !hidden) {
+                } else if (!animating && !menuShown) {
                     handler.postDelayed(autoHideRunnable, AUTO_HIDE_DELAY);
                 }
                 // Velocity is in pixels per second because of computeCurrentVelocity(1000). A
                 // fling faster than 200 px/s toward an edge tucks the button half off screen.
                 if (isOnLeftEdge() && !clicked && computeXVelocity() < -200) {
-                    if (hidden) {
+                    if (menuShown) {
                         slideOutToLeft();
                     } else {
                         playMoveAnimation(rightCopy, -buttonWidth / 2);
                     }
                 } else if (isOnRightEdge() && !clicked && computeXVelocity() > 200) {
-                    if (!hidden) {
+                    if (!menuShown) {
                         playMoveAnimation(rightCopy, buttonWidth / 2);
                     }
                 }
@@ -460,7 +459,7 @@ public class ZYFloatWindowView extends RelativeLayout {
                 contentView.setVisibility(VISIBLE);
             }
             animating = false;
-            hidden = true;
+            menuShown = true;
             clicked = false;
         }
 
@@ -522,7 +521,7 @@ public class ZYFloatWindowView extends RelativeLayout {
         public void onAnimationEnd(Animator animation) {
             contentView.setVisibility(GONE);
             animating = false;
-            hidden = false;
+            menuShown = false;
             clicked = false;
             // After the panel hides, the button is tucked half its width off the left edge.
             playMoveAnimation(rightCopy, -buttonWidth / 2);
@@ -550,7 +549,7 @@ public class ZYFloatWindowView extends RelativeLayout {
         public void onAnimationEnd(Animator animation) {
             contentView.setVisibility(GONE);
             animating = false;
-            hidden = false;
+            menuShown = false;
             clicked = false;
             // This mirrors the left case by tucking the button half its width off the right edge.
             playMoveAnimation(rightCopy, buttonWidth / 2);
@@ -612,7 +611,7 @@ public class ZYFloatWindowView extends RelativeLayout {
         public void run() {
             // Auto-hide does nothing while the menu is open or a tap is being handled. Otherwise
             // the button hides toward the edge it sits on.
-            if (!animating && !hidden && !clicked) {
+            if (!animating && !menuShown && !clicked) {
                 slideAwayFromEdge();
             }
         }
@@ -659,7 +658,7 @@ public class ZYFloatWindowView extends RelativeLayout {
             contentView.setVisibility(VISIBLE);
             alphaAnimator.start();
             animating = false;
-            hidden = true;
+            menuShown = true;
             clicked = false;
         }
 
@@ -883,12 +882,12 @@ public class ZYFloatWindowView extends RelativeLayout {
         return view.handler;
     }
 
-    public static Runnable getAutoSlideRunnable(ZYFloatWindowView view) {
-        return view.autoSlideRunnable;
+    public static Runnable getSlideLeftRunnable(ZYFloatWindowView view) {
+        return view.slideLeftRunnable;
     }
 
-    public static Runnable getClickDelayRunnable(ZYFloatWindowView view) {
-        return view.clickDelayRunnable;
+    public static Runnable getSlideRightRunnable(ZYFloatWindowView view) {
+        return view.slideRightRunnable;
     }
 
     public static float getLastRawY(ZYFloatWindowView view) {
@@ -923,12 +922,12 @@ public class ZYFloatWindowView extends RelativeLayout {
         return view.animating;
     }
 
-    public static boolean isHidden(ZYFloatWindowView view) {
-        return view.hidden;
+    public static boolean isMenuShown(ZYFloatWindowView view) {
+        return view.menuShown;
     }
 
-    public static void setHidden(ZYFloatWindowView view, boolean hidden) {
-        view.hidden = hidden;
+    public static void setMenuShown(ZYFloatWindowView view, boolean menuShown) {
+        view.menuShown = menuShown;
     }
 
     public static boolean isClicked(ZYFloatWindowView view) {
