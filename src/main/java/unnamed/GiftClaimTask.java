@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Same flow as GiftRequestTask, but it uses requestGift and a RefreshTokenResponse.
+ * Same flow as ActivityRequestTask, but it uses requestGift and a RefreshTokenResponse.
  */
 public class GiftClaimTask extends ProgressTask {
 	private Context context;

@@ -22,13 +22,13 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
+import unnamed.PersonCenterClickListener;
 import unnamed.RechargeClickListener;
-import unnamed.ManualRechargeClickListener;
-import unnamed.SupportClickListener;
-import unnamed.ShopClickListener;
-import unnamed.ExchangeClickListener;
+import unnamed.ActivityClickListener;
+import unnamed.GiftClickListener;
+import unnamed.StrategyClickListener;
 import unnamed.ResourceIds;
-import unnamed.GiftRequestTask;
+import unnamed.ActivityRequestTask;
 import unnamed.GiftClaimTask;
 import unnamed.PersonCenterTask;
 import unnamed.RechargeRequestTask;
@@ -89,11 +89,11 @@ public class ZYFloatWindowView extends RelativeLayout {
     /**
      * These statics are shared by every instance and outlive any single window.
      */
-    private static PersonCenterTask floatCallback;
-    private RechargeRequestTask stateListener;
-    private static GiftRequestTask config;
-    private GiftClaimTask actionListener;
-    private StrategyRequestTask dismissListener;
+    private static PersonCenterTask personCenterTask;
+    private RechargeRequestTask rechargeTask;
+    private static ActivityRequestTask activityTask;
+    private GiftClaimTask giftTask;
+    private StrategyRequestTask strategyTask;
     private ImageView rightRedPoint;
 
     public ZYFloatWindowView(Context context, boolean hasExchange, boolean hasBonus, boolean showPayPoint, boolean showActivityPoint, boolean showGiftPoint) {
@@ -238,11 +238,11 @@ public class ZYFloatWindowView extends RelativeLayout {
     }
 
     private void bindClickListeners(Context context) {
-        this.centerLayout.setOnClickListener(new RechargeClickListener(this, context));
-        this.payLayout.setOnClickListener(new ManualRechargeClickListener(this, context));
-        this.activityLayout.setOnClickListener(new SupportClickListener(this, context));
-        this.giftLayout.setOnClickListener(new ShopClickListener(this, context));
-        this.strategyLayout.setOnClickListener(new ExchangeClickListener(this, context));
+        this.centerLayout.setOnClickListener(new PersonCenterClickListener(this, context));
+        this.payLayout.setOnClickListener(new RechargeClickListener(this, context));
+        this.activityLayout.setOnClickListener(new ActivityClickListener(this, context));
+        this.giftLayout.setOnClickListener(new GiftClickListener(this, context));
+        this.strategyLayout.setOnClickListener(new StrategyClickListener(this, context));
     }
 
     @Override
@@ -799,20 +799,20 @@ public class ZYFloatWindowView extends RelativeLayout {
         return getWindowParams();
     }
 
-    public static PersonCenterTask getFloatCallback() {
-        return floatCallback;
+    public static PersonCenterTask getPersonCenterTask() {
+        return personCenterTask;
     }
 
-    public static void setFloatCallback(PersonCenterTask floatCallback) {
-        ZYFloatWindowView.floatCallback = floatCallback;
+    public static void setPersonCenterTask(PersonCenterTask personCenterTask) {
+        ZYFloatWindowView.personCenterTask = personCenterTask;
     }
 
-    public static GiftRequestTask getConfig() {
-        return config;
+    public static ActivityRequestTask getActivityTask() {
+        return activityTask;
     }
 
-    public static void setConfig(GiftRequestTask config) {
-        ZYFloatWindowView.config = config;
+    public static void setActivityTask(ActivityRequestTask activityTask) {
+        ZYFloatWindowView.activityTask = activityTask;
     }
 
     /**
@@ -822,28 +822,28 @@ public class ZYFloatWindowView extends RelativeLayout {
         view.slideAwayFromEdge();
     }
 
-    public static RechargeRequestTask getStateListener(ZYFloatWindowView view) {
-        return view.stateListener;
+    public static RechargeRequestTask getRechargeTask(ZYFloatWindowView view) {
+        return view.rechargeTask;
     }
 
-    public static void setStateListener(ZYFloatWindowView view, RechargeRequestTask stateListener) {
-        view.stateListener = stateListener;
+    public static void setRechargeTask(ZYFloatWindowView view, RechargeRequestTask rechargeTask) {
+        view.rechargeTask = rechargeTask;
     }
 
-    public static StrategyRequestTask getDismissListener(ZYFloatWindowView view) {
-        return view.dismissListener;
+    public static StrategyRequestTask getStrategyTask(ZYFloatWindowView view) {
+        return view.strategyTask;
     }
 
-    public static void setDismissListener(ZYFloatWindowView view, StrategyRequestTask dismissListener) {
-        view.dismissListener = dismissListener;
+    public static void setStrategyTask(ZYFloatWindowView view, StrategyRequestTask strategyTask) {
+        view.strategyTask = strategyTask;
     }
 
-    public static GiftClaimTask getActionListener(ZYFloatWindowView view) {
-        return view.actionListener;
+    public static GiftClaimTask getGiftTask(ZYFloatWindowView view) {
+        return view.giftTask;
     }
 
-    public static void setActionListener(ZYFloatWindowView view, GiftClaimTask actionListener) {
-        view.actionListener = actionListener;
+    public static void setGiftTask(ZYFloatWindowView view, GiftClaimTask giftTask) {
+        view.giftTask = giftTask;
     }
 
     public static ImageView getPayRedPoint(ZYFloatWindowView view) {

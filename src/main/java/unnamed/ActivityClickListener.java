@@ -12,12 +12,12 @@ import com.eltavo.pay.sdk.window.ZYFloatWindowView;
 /**
  * Uses the nickname URL when available, otherwise requests the channel's gifts.
  */
-public class SupportClickListener implements View.OnClickListener {
+public class ActivityClickListener implements View.OnClickListener {
     final ZYFloatWindowView view;
     private final Context context;
 
 
-    public SupportClickListener(ZYFloatWindowView view,Context context) {
+    public ActivityClickListener(ZYFloatWindowView view,Context context) {
         this.view = view;
         this.context = context;
     }
@@ -29,9 +29,9 @@ public class SupportClickListener implements View.OnClickListener {
             if (SdkConfig.getInstance().getNickName() != null && NetworkUtils.isNetworkAvailable(context)) {
                 ProgressTask.startRechargeWithUrl(SdkConfig.getInstance().getNickName(), context);
             } else {
-                ZYFloatWindowView.setConfig(new GiftRequestTask(context, SdkConfig.getInstance().getChannel(),
+                ZYFloatWindowView.setActivityTask(new ActivityRequestTask(context, SdkConfig.getInstance().getChannel(),
                         DroiAccount.getInstance(ZYGameManager.getApplicationContext()).getOpenId()));
-                ZYFloatWindowView.getConfig().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                ZYFloatWindowView.getActivityTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
 
             if (ZYFloatWindowView.getActivityRedPoint(this.view).getVisibility() == View.VISIBLE) {

@@ -9,7 +9,7 @@ import com.eltavo.pay.sdk.utils.NetworkUtils;
  * Fetches an activity token after ensuring connectivity, then opens the recharge screen with that
  * token or reports the error.
  */
-public class GiftRequestTask extends ProgressTask {
+public class ActivityRequestTask extends ProgressTask {
 	private Context context;
 
 	private String userId;
@@ -18,7 +18,7 @@ public class GiftRequestTask extends ProgressTask {
 
 	private AccessTokenResponse response;
 
-	public GiftRequestTask(Context context, String userId, String sessionToken) {
+	public ActivityRequestTask(Context context, String userId, String sessionToken) {
 		super(context, context.getString(ResourceIds.getStringId(context,
 				"request_gift")));
 

@@ -12,10 +12,10 @@ import com.eltavo.pay.sdk.window.ZYFloatWindowView;
 /**
  * Uses the user name URL when available, otherwise starts a gift claim task.
  */
-public class ShopClickListener implements View.OnClickListener {
+public class GiftClickListener implements View.OnClickListener {
     final ZYFloatWindowView view;
     private final Context context;
-    public ShopClickListener(ZYFloatWindowView view, Context context) {
+    public GiftClickListener(ZYFloatWindowView view, Context context) {
         this.view = view;
         this.context = context;
     }
@@ -26,9 +26,9 @@ public class ShopClickListener implements View.OnClickListener {
             if (SdkConfig.getInstance().getUserName() != null && NetworkUtils.isNetworkAvailable(context)) {
                 ProgressTask.startRechargeWithUrl(SdkConfig.getInstance().getUserName(), context);
             } else {
-                ZYFloatWindowView.setActionListener(this.view, new GiftClaimTask(context, SdkConfig.getInstance().getChannel(),
+                ZYFloatWindowView.setGiftTask(this.view, new GiftClaimTask(context, SdkConfig.getInstance().getChannel(),
                         DroiAccount.getInstance(ZYGameManager.getApplicationContext()).getOpenId()));
-                ZYFloatWindowView.getActionListener(this.view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                ZYFloatWindowView.getGiftTask(this.view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
             // Hides the gift red dot once it has been opened.
             if (ZYFloatWindowView.getGiftRedPoint(this.view).getVisibility() == View.VISIBLE) {

@@ -12,11 +12,11 @@ import com.eltavo.pay.sdk.window.ZYFloatWindowView;
 /**
  * Uses the phone number URL when available, otherwise runs the strategy request task.
  */
-public class ExchangeClickListener implements View.OnClickListener {
+public class StrategyClickListener implements View.OnClickListener {
     final ZYFloatWindowView view;
     private final Context context;
 
-    public ExchangeClickListener(ZYFloatWindowView view, Context context) {
+    public StrategyClickListener(ZYFloatWindowView view, Context context) {
         this.view = view;
         this.context = context;
     }
@@ -28,8 +28,8 @@ public class ExchangeClickListener implements View.OnClickListener {
 
             ProgressTask.startRechargeWithUrl(SdkConfig.getInstance().getPhoneNumber(), context);
         } else {
-            ZYFloatWindowView.setDismissListener(this.view, new StrategyRequestTask(context, DroiAccount.getInstance(ZYGameManager.getApplicationContext()).getOpenId()));
-            ZYFloatWindowView.getDismissListener(this.view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            ZYFloatWindowView.setStrategyTask(this.view, new StrategyRequestTask(context, DroiAccount.getInstance(ZYGameManager.getApplicationContext()).getOpenId()));
+            ZYFloatWindowView.getStrategyTask(this.view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
         ZYFloatWindowView.refreshSlide(this.view);
     }
