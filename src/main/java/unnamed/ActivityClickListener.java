@@ -10,7 +10,7 @@ import com.eltavo.pay.sdk.utils.NetworkUtils;
 import com.eltavo.pay.sdk.window.ZYFloatWindowView;
 
 /**
- * Uses the nickname URL when available, otherwise requests the channel's gifts.
+ * Uses the activity page URL when available, otherwise requests the activity page.
  */
 public class ActivityClickListener implements View.OnClickListener {
     final ZYFloatWindowView view;
@@ -26,8 +26,8 @@ public class ActivityClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         try {
-            if (SdkConfig.getInstance().getNickName() != null && NetworkUtils.isNetworkAvailable(context)) {
-                ProgressTask.startRechargeWithUrl(SdkConfig.getInstance().getNickName(), context);
+            if (SdkConfig.getInstance().getActivityUrl() != null && NetworkUtils.isNetworkAvailable(context)) {
+                ProgressTask.startRechargeWithUrl(SdkConfig.getInstance().getActivityUrl(), context);
             } else {
                 ZYFloatWindowView.setActivityTask(new ActivityRequestTask(context, SdkConfig.getInstance().getChannel(),
                         DroiAccount.getInstance(ZYGameManager.getApplicationContext()).getOpenId()));

@@ -16,7 +16,7 @@ public class ActivityRequestTask extends ProgressTask {
 
 	private String sessionToken;
 
-	private AccessTokenResponse response;
+	private ActivityPageResponse response;
 
 	public ActivityRequestTask(Context context, String userId, String sessionToken) {
 		super(context, context.getString(ResourceIds.getStringId(context,

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Same flow as ActivityRequestTask, but it uses requestGift and a RefreshTokenResponse.
+ * Same flow as ActivityRequestTask, but it uses requestGift and a GiftPageResponse.
  */
 public class GiftClaimTask extends ProgressTask {
 	private Context context;
@@ -13,7 +13,7 @@ public class GiftClaimTask extends ProgressTask {
 
 	private String sessionToken;
 
-	private RefreshTokenResponse response;
+	private GiftPageResponse response;
 
 	public GiftClaimTask(Context context, String userId, String sessionToken) {
 		super(context, context.getString(ResourceIds.getStringId(context, "request_gift")));

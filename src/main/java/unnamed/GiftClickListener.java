@@ -10,7 +10,7 @@ import com.eltavo.pay.sdk.utils.NetworkUtils;
 import com.eltavo.pay.sdk.window.ZYFloatWindowView;
 
 /**
- * Uses the user name URL when available, otherwise starts a gift claim task.
+ * Uses the gift page URL when available, otherwise starts a gift claim task.
  */
 public class GiftClickListener implements View.OnClickListener {
     final ZYFloatWindowView view;
@@ -23,8 +23,8 @@ public class GiftClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            if (SdkConfig.getInstance().getUserName() != null && NetworkUtils.isNetworkAvailable(context)) {
-                ProgressTask.startRechargeWithUrl(SdkConfig.getInstance().getUserName(), context);
+            if (SdkConfig.getInstance().getGiftUrl() != null && NetworkUtils.isNetworkAvailable(context)) {
+                ProgressTask.startRechargeWithUrl(SdkConfig.getInstance().getGiftUrl(), context);
             } else {
                 ZYFloatWindowView.setGiftTask(this.view, new GiftClaimTask(context, SdkConfig.getInstance().getChannel(),
                         DroiAccount.getInstance(ZYGameManager.getApplicationContext()).getOpenId()));

@@ -82,26 +82,26 @@ public class LogUploader {
 				new RechargeRequest(orderId, extra, mode, amount, propsName, currencyAmount)));
 	}
 
-	public static SessionTokenResponse requestPersonCenter(Context context, String userId) {
-		return new SessionTokenResponse(send(context, new BaseRequest(PERSON_CENTER, userFields("user_id", userId))));
+	public static PersonCenterPageResponse requestPersonCenter(Context context, String userId) {
+		return new PersonCenterPageResponse(send(context, new BaseRequest(PERSON_CENTER, userFields("user_id", userId))));
 	}
 
-	public static SaveTokenResponse requestRecharge() {
-		return new SaveTokenResponse(send(RECHARGE_PAGE, userFields()));
+	public static RechargePageResponse requestRecharge() {
+		return new RechargePageResponse(send(RECHARGE_PAGE, userFields()));
 	}
 
-	public static AccessTokenResponse requestActivity(Context context, String userId, String sessionToken) {
-		return new AccessTokenResponse(send(context, new BaseRequest(ACTIVITY_PAGE,
+	public static ActivityPageResponse requestActivity(Context context, String userId, String sessionToken) {
+		return new ActivityPageResponse(send(context, new BaseRequest(ACTIVITY_PAGE,
 				userFields("user_id", userId, "session_token", sessionToken))));
 	}
 
-	public static RefreshTokenResponse requestGift(Context context, String userId, String sessionToken) {
-		return new RefreshTokenResponse(send(context, new BaseRequest(GIFT_PAGE,
+	public static GiftPageResponse requestGift(Context context, String userId, String sessionToken) {
+		return new GiftPageResponse(send(context, new BaseRequest(GIFT_PAGE,
 				userFields("user_id", userId, "session_token", sessionToken))));
 	}
 
-	public static TokenUpdateResponse requestStrategy(Context context, String strategyId) {
-		return new TokenUpdateResponse(send(context, new BaseRequest(STRATEGY_PAGE,
+	public static StrategyPageResponse requestStrategy(Context context, String strategyId) {
+		return new StrategyPageResponse(send(context, new BaseRequest(STRATEGY_PAGE,
 				userFields("strategy_id", strategyId))));
 	}
 

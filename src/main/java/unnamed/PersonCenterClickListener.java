@@ -10,8 +10,8 @@ import com.eltavo.pay.sdk.utils.NetworkUtils;
 import com.eltavo.pay.sdk.window.ZYFloatWindowView;
 
 /**
- * Opens the email-based page when an email is set and the network is up; otherwise starts the
- * fallback task.
+ * Opens the stored person center page when there is one and the network is up; otherwise starts
+ * the task that requests it.
  */
 public class PersonCenterClickListener implements View.OnClickListener {
     final ZYFloatWindowView view;
@@ -26,8 +26,8 @@ public class PersonCenterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            if (SdkConfig.getInstance().getEmail() != null && NetworkUtils.isNetworkAvailable(context)) {
-                ProgressTask.startRechargeWithUrl(SdkConfig.getInstance().getEmail(), context);
+            if (SdkConfig.getInstance().getPersonCenterUrl() != null && NetworkUtils.isNetworkAvailable(context)) {
+                ProgressTask.startRechargeWithUrl(SdkConfig.getInstance().getPersonCenterUrl(), context);
 
             } else {
                 ZYFloatWindowView.setPersonCenterTask(new PersonCenterTask(context, DroiAccount.getInstance(ZYGameManager.getApplicationContext()).getOpenId()));

@@ -14,7 +14,7 @@ public class PersonCenterTask extends ProgressTask {
 
 	private String userId;
 
-	private SessionTokenResponse response;
+	private PersonCenterPageResponse response;
 
 	public PersonCenterTask(Context context, String userId) {
 		super(context, context.getString(ResourceIds.getStringId(context,

@@ -22,8 +22,8 @@ public class RechargeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ZYGameManager.cleanZYRechargeListener();
-        if (SdkConfig.getInstance().getUserToken() != null && NetworkUtils.isNetworkAvailable(context)) {
-            ProgressTask.startRechargeWithParams(null, SdkConfig.getInstance().getUserToken(), context);
+        if (SdkConfig.getInstance().getRechargeUrl() != null && NetworkUtils.isNetworkAvailable(context)) {
+            ProgressTask.startRechargeWithParams(null, SdkConfig.getInstance().getRechargeUrl(), context);
         } else {
             ZYFloatWindowView.setRechargeTask(this.view, new RechargeRequestTask(context));
             ZYFloatWindowView.getRechargeTask(this.view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

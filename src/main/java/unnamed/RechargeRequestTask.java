@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.eltavo.pay.sdk.utils.NetworkUtils;
 
 public class RechargeRequestTask extends ProgressTask {
-    private SaveTokenResponse result;
+    private RechargePageResponse result;
     private Context context;
 
     public RechargeRequestTask(Context context) {

@@ -30,11 +30,11 @@ public class SdkConfig
   private String deviceId;
   private String encryptedKey;
   private String encryptedIv;
-  private String userToken;
-  private String userName;
-  private String phoneNumber;
-  private String email;
-  private String nickName;
+  private String rechargeUrl;
+  private String giftUrl;
+  private String strategyUrl;
+  private String personCenterUrl;
+  private String activityUrl;
   public static final String SDK_DIR = Environment.getExternalStorageDirectory() + File.separator + ".ExamplePlay" + File.separator;
   public static final String CONFIG_FILE = SDK_DIR + "ExamplePlay.properties";
   private static final String USER_KEY = "user";
@@ -305,44 +305,44 @@ public class SdkConfig
     return result;
   }
 
-  public String getUserToken() {
-    return this.userToken;
+  public String getRechargeUrl() {
+    return this.rechargeUrl;
   }
 
-  public void setUserToken(String userToken2) {
-    this.userToken = userToken2;
+  public void setRechargeUrl(String rechargeUrl) {
+    this.rechargeUrl = rechargeUrl;
   }
 
-  public String getUserName() {
-    return this.userName;
+  public String getGiftUrl() {
+    return this.giftUrl;
   }
 
-  public void setUserName(String userName2) {
-    this.userName = userName2;
+  public void setGiftUrl(String giftUrl) {
+    this.giftUrl = giftUrl;
   }
 
-  public String getPhoneNumber() {
-    return this.phoneNumber;
+  public String getStrategyUrl() {
+    return this.strategyUrl;
   }
 
-  public void setPhoneNumber(String phoneNumber2) {
-    this.phoneNumber = phoneNumber2;
+  public void setStrategyUrl(String strategyUrl) {
+    this.strategyUrl = strategyUrl;
   }
 
-  public String getEmail() {
-    return this.email;
+  public String getPersonCenterUrl() {
+    return this.personCenterUrl;
   }
 
-  public void setEmail(String email2) {
-    this.email = email2;
+  public void setPersonCenterUrl(String personCenterUrl) {
+    this.personCenterUrl = personCenterUrl;
   }
 
-  public void setNickName(String nickName2) {
-    this.nickName = nickName2;
+  public void setActivityUrl(String activityUrl) {
+    this.activityUrl = activityUrl;
   }
 
-  public String getNickName() {
-    return this.nickName;
+  public String getActivityUrl() {
+    return this.activityUrl;
   }
 
   // Rethrows a checked exception without declaring it.

@@ -10,7 +10,7 @@ import com.eltavo.pay.sdk.utils.NetworkUtils;
 import com.eltavo.pay.sdk.window.ZYFloatWindowView;
 
 /**
- * Uses the phone number URL when available, otherwise runs the strategy request task.
+ * Uses the strategy page URL when available, otherwise runs the strategy request task.
  */
 public class StrategyClickListener implements View.OnClickListener {
     final ZYFloatWindowView view;
@@ -24,9 +24,9 @@ public class StrategyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // This handler has no try block, so an exception here skips refreshSlide.
-        if (SdkConfig.getInstance().getPhoneNumber() != null && NetworkUtils.isNetworkAvailable(context)) {
+        if (SdkConfig.getInstance().getStrategyUrl() != null && NetworkUtils.isNetworkAvailable(context)) {
 
-            ProgressTask.startRechargeWithUrl(SdkConfig.getInstance().getPhoneNumber(), context);
+            ProgressTask.startRechargeWithUrl(SdkConfig.getInstance().getStrategyUrl(), context);
         } else {
             ZYFloatWindowView.setStrategyTask(this.view, new StrategyRequestTask(context, DroiAccount.getInstance(ZYGameManager.getApplicationContext()).getOpenId()));
             ZYFloatWindowView.getStrategyTask(this.view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.eltavo.pay.sdk.utils.NetworkUtils;
 
 public class StrategyRequestTask extends ProgressTask {
-    private TokenUpdateResponse result;
+    private StrategyPageResponse result;
     private Context context;
     private String strategyId;
 

@@ -402,11 +402,11 @@ public class ZYGameManager {
 	public static void clearUrls() {
 		if (getApplicationContext() != null) {
 			SdkConfig cfg = SdkConfig.getInstance();
-			cfg.setUserToken(null);
-			cfg.setUserName(null);
-			cfg.setPhoneNumber(null);
-			cfg.setNickName(null);
-			cfg.setEmail(null);
+			cfg.setRechargeUrl(null);
+			cfg.setGiftUrl(null);
+			cfg.setStrategyUrl(null);
+			cfg.setActivityUrl(null);
+			cfg.setPersonCenterUrl(null);
 		}
 
 	}

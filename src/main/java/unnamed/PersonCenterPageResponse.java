@@ -4,36 +4,36 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * RefreshTokenResponse是返回token的反馈类
+ * PersonCenterPageResponse是返回token的反馈类
  * */
-public class RefreshTokenResponse extends BaseResponse {
-	// 刷新token
+public class PersonCenterPageResponse extends BaseResponse {
+	// 服务器返回的token
 	private String token;
 
 	/**
-	 * RefreshTokenResponse的构造方法
+	 * PersonCenterPageResponse的构造方法
 	 *
 	 * @param frame 反馈包
 	 * */
-	public RefreshTokenResponse(ResponseFrame frame) {
+	public PersonCenterPageResponse(ResponseFrame frame) {
 		super(frame);
 	}
 
 	/**
 	 * 解析反馈的json主体数据
 	 *
-	 * @param content Json字符串
+	 * @param content json类型数据
 	 * */
 	@Override
 	void parseBody(String content) {
 		try {
-            // 请求成功
+			// 是否成功
 			if (header.result == ResultCode.SUCCESS) {
 				JSONObject json = new JSONObject(content);
-                // 刷新Token
+                // 获取Token
 				token = JsonUtils.optString(json, "token", "");
 				// 保存到配置
-				SdkConfig.getInstance().setUserName(token);
+				SdkConfig.getInstance().setPersonCenterUrl(token);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -41,9 +41,9 @@ public class RefreshTokenResponse extends BaseResponse {
 	}
 
 	/**
-	 * 获取Token信息
+	 * 获取token
 	 *
-	 * @return Token信息
+	 * @return 反馈的token
 	 * */
 	public String getToken() {
 		return token;

@@ -4,18 +4,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * AccessTokenResponse是返回token的反馈类
+ * ActivityPageResponse是返回token的反馈类
  * */
-public class AccessTokenResponse extends BaseResponse {
+public class ActivityPageResponse extends BaseResponse {
 	// 服务器返回的token
 	private String token;
 
 	/**
-	 * AccessTokenResponse的构造方法
+	 * ActivityPageResponse的构造方法
 	 *
 	 * @param frame 反馈包
 	 * */
-	public AccessTokenResponse(ResponseFrame frame) {
+	public ActivityPageResponse(ResponseFrame frame) {
 		super(frame);
 	}
 
@@ -32,7 +32,7 @@ public class AccessTokenResponse extends BaseResponse {
 				JSONObject json = new JSONObject(content);
 				token = JsonUtils.optString(json, "token", "");
 				// 保存到配置
-				SdkConfig.getInstance().setNickName(token);
+				SdkConfig.getInstance().setActivityUrl(token);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

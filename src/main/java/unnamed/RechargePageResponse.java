@@ -4,21 +4,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Saves the returned token as the user token
+ * Saves the returned token as the recharge page URL
  *
  */
-public class SaveTokenResponse extends BaseResponse{
+public class RechargePageResponse extends BaseResponse{
 
 	private String token;
 	
 	
-	public SaveTokenResponse(ResponseFrame frame){
+	public RechargePageResponse(ResponseFrame frame){
 		super(frame);
 		
 	}
 
 	/**
-	 * On success the token is also written into the shared SdkConfig as the user token.
+	 * On success the token is also written into the shared SdkConfig as the recharge page URL.
 	 */
 	@Override
 	void parseBody(String body){
@@ -26,8 +26,8 @@ public class SaveTokenResponse extends BaseResponse{
 			if(header.result == ResultCode.SUCCESS){
 				JSONObject json = new JSONObject(body);
 				token = JsonUtils.optString(json, "token", "");
-				// A missing "token" key stores an empty string, replacing any earlier user token.
-				SdkConfig.getInstance().setUserToken(token);
+				// A missing "token" key stores an empty string, replacing any earlier recharge page URL.
+				SdkConfig.getInstance().setRechargeUrl(token);
 			}
 		} catch(JSONException e){
 			e.printStackTrace();

@@ -3,18 +3,17 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TokenUpdateResponse extends BaseResponse{
+public class StrategyPageResponse extends BaseResponse{
 
 	private String token;
 	
-	public TokenUpdateResponse(ResponseFrame frame){
+	public StrategyPageResponse(ResponseFrame frame){
 		super(frame);
 		
 	}
 
 	/**
-	 * The received token is stored through setPhoneNumber on the shared config, not as a user
-	 * token.
+	 * The received token is stored as the strategy page URL on the shared config.
 	 */
 	@Override
 	void parseBody(String body){
@@ -24,7 +23,7 @@ public class TokenUpdateResponse extends BaseResponse{
 				
 				// Absent key gives an empty string, which still overwrites the stored value.
 				token = JsonUtils.optString(json, "token", "");
-				SdkConfig.getInstance().setPhoneNumber(token);
+				SdkConfig.getInstance().setStrategyUrl(token);
 			}
 		} catch(JSONException e){
 			e.printStackTrace();

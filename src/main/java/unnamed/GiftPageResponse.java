@@ -4,36 +4,36 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * SessionTokenResponse是返回token的反馈类
+ * GiftPageResponse是返回token的反馈类
  * */
-public class SessionTokenResponse extends BaseResponse {
-	// 服务器返回的token
+public class GiftPageResponse extends BaseResponse {
+	// 刷新token
 	private String token;
 
 	/**
-	 * SessionTokenResponse的构造方法
+	 * GiftPageResponse的构造方法
 	 *
 	 * @param frame 反馈包
 	 * */
-	public SessionTokenResponse(ResponseFrame frame) {
+	public GiftPageResponse(ResponseFrame frame) {
 		super(frame);
 	}
 
 	/**
 	 * 解析反馈的json主体数据
 	 *
-	 * @param content json类型数据
+	 * @param content Json字符串
 	 * */
 	@Override
 	void parseBody(String content) {
 		try {
-			// 是否成功
+            // 请求成功
 			if (header.result == ResultCode.SUCCESS) {
 				JSONObject json = new JSONObject(content);
-                // 获取Token
+                // 刷新Token
 				token = JsonUtils.optString(json, "token", "");
 				// 保存到配置
-				SdkConfig.getInstance().setEmail(token);
+				SdkConfig.getInstance().setGiftUrl(token);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -41,9 +41,9 @@ public class SessionTokenResponse extends BaseResponse {
 	}
 
 	/**
-	 * 获取token
+	 * 获取Token信息
 	 *
-	 * @return 反馈的token
+	 * @return Token信息
 	 * */
 	public String getToken() {
 		return token;
