@@ -12,7 +12,7 @@ import com.eltavo.pay.sdk.listener.ZYRechargeListener;
 import com.eltavo.pay.sdk.utils.NetworkUtils;
 
 public class BalanceQueryTask extends ProgressTask {
-	PayContinueTask rechargeTask;
+	PayContinueTask payContinueTask;
 	PayTask payTask;
 	OfficeBalanceResponse result = null;
 	PayParams payParams;
@@ -107,7 +107,7 @@ public class BalanceQueryTask extends ProgressTask {
 					"zy_confirm_pay"));
 		}
 		cancelBtn.setOnClickListener(new CancelClickListener(this, dialog));
-		confirmBtn.setOnClickListener(new ConfirmClickListener2(this, isBalanceEnough, dialog));
+		confirmBtn.setOnClickListener(new PayConfirmClickListener(this, isBalanceEnough, dialog));
 		return dialog;
 	}
 }

@@ -44,7 +44,7 @@ import unnamed.RechargeHandler;
 import unnamed.ResourceIds;
 import unnamed.ProgressTask;
 import unnamed.ClearSessionTask;
-import unnamed.PhoneInfo;
+import unnamed.HideBackButtonTask;
 import unnamed.ShowBackButtonTask;
 import unnamed.SetTitleTask;
 import unnamed.ShowCloseButtonTask;
@@ -283,7 +283,7 @@ public class RechargeActivity extends Activity {
 
 	@JavascriptInterface
 	public void eltavo_pay_hide_backbtn() {
-		mHandler.post(new PhoneInfo(this));
+		mHandler.post(new HideBackButtonTask(this));
 
 	}
 

@@ -5,13 +5,13 @@ import android.app.Dialog;
 import android.os.AsyncTask;
 import android.view.View;
 
-class ConfirmClickListener2 implements View.OnClickListener {
+class PayConfirmClickListener implements View.OnClickListener {
 
 	final BalanceQueryTask owner;
 	private final boolean isBalanceEnough;
 	private final Dialog dialog;
 
-	ConfirmClickListener2(BalanceQueryTask owner,
+	PayConfirmClickListener(BalanceQueryTask owner,
 			boolean balanceEnough, Dialog dialog) {
 		this.owner = owner;
 		isBalanceEnough = balanceEnough;
@@ -24,11 +24,11 @@ class ConfirmClickListener2 implements View.OnClickListener {
 		// Enough balance starts PayContinueTask. A short balance starts PayTask, which charges the
 		// difference.
 		if (isBalanceEnough) {
-			owner.rechargeTask = new PayContinueTask(owner.context, owner.payParams,
+			owner.payContinueTask = new PayContinueTask(owner.context, owner.payParams,
 					owner.result.getOfficePresent());
 			// Runs on the shared thread pool, so it does not wait behind other tasks on the
 			// default serial executor.
-			owner.rechargeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+			owner.payContinueTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}

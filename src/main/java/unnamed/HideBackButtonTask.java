@@ -7,10 +7,10 @@ import com.eltavo.pay.sdk.RechargeActivity;
 /**
  * 隐藏充值界面的返回按钮
  */
-public class PhoneInfo implements Runnable {
+public class HideBackButtonTask implements Runnable {
 	private final RechargeActivity activity;
 
-	public PhoneInfo(RechargeActivity activity) {
+	public HideBackButtonTask(RechargeActivity activity) {
 		this.activity = activity;
 	}
 
