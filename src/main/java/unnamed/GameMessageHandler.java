@@ -34,7 +34,7 @@ public class GameMessageHandler extends Handler
       return;
     case ZYGameManager.ACCOUNT_LOGOUT:
       ZYGameManager.accountLogout();
-      AccountCleaner.clean(ZYGameManager.getApplicationContext());
+      FloatWindowManager.removeFloatView(ZYGameManager.getApplicationContext());
       return;
     case ZYGameManager.ACCOUNT_BIND_PHONE:
       switch (msg.arg1)

@@ -91,7 +91,7 @@ public class InitTask implements StoreBackend {
 
 							AppInfo initialInfo= SdkConfig.getInstance().getAppInfo();
 							// Each flag is true only when the server sent exactly 1.
-							AccountCleaner.saveTipFlags(ZYGameManager.getApplicationContext(),  
+							FloatWindowManager.showFloatView(ZYGameManager.getApplicationContext(),  
 							initialInfo.getHasGameGift() == 1,  
 							initialInfo.getHasGameGuide() == 1,   
 							initialInfo.getShowRechargeTip() == 1,  

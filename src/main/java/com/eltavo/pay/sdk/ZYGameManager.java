@@ -27,7 +27,7 @@ import com.eltavo.pay.sdk.listener.ZYRechargeListener;
 
 import java.io.File;
 
-import unnamed.AccountCleaner;
+import unnamed.FloatWindowManager;
 import unnamed.AccountDialog;
 import unnamed.AccountInitTask;
 import unnamed.AccountManager;
@@ -375,13 +375,13 @@ public class ZYGameManager {
 	 * 游戏页面停止
 	 */
 	public static void onDestroy(Context mContext) {
-		// Session strings are cleared only while a context is stored; AccountCleaner runs either
-		// way.
+		// Session strings are cleared only while a context is stored; the float menu is removed
+		// either way.
 		if(getApplicationContext()!=null){
 			clearUrls();
 			SdkConfig.getInstance().clearLocalData(getApplicationContext());
 		}
-		AccountCleaner.clean(mContext);
+		FloatWindowManager.removeFloatView(mContext);
 		SDK_STAUTS = -1;
 		SDK_INIT_TYPE = -1;
 	    initListener = null;

@@ -8,7 +8,7 @@ import com.eltavo.pay.sdk.window.ZYFloatWindowView;
 /**
  * 悬浮窗的创建与移除
  */
-public class AccountCleaner {
+public class FloatWindowManager {
 	private static ZYFloatWindowView floatView;
 
 	/**
@@ -16,9 +16,9 @@ public class AccountCleaner {
 	 *
 	 * @param context 游戏的Activity
 	 */
-	public static void saveTipFlags(Context context, boolean hasGameGift, boolean hasGameGuide,
+	public static void showFloatView(Context context, boolean hasGameGift, boolean hasGameGuide,
 			boolean showRechargeTip, boolean showEventTip, boolean showGameGiftTip) {
-		clean(context);
+		removeFloatView(context);
 		floatView = new ZYFloatWindowView(context, hasGameGift, hasGameGuide, showRechargeTip,
 				showEventTip, showGameGiftTip);
 		windowManager(context).addView(floatView, floatView.getWindowParams());
@@ -27,7 +27,7 @@ public class AccountCleaner {
 	/**
 	 * 移除悬浮窗及其按钮
 	 */
-	public static void clean(Context context) {
+	public static void removeFloatView(Context context) {
 		if (floatView == null) {
 			return;
 		}
