@@ -34,7 +34,7 @@ public class ActivityRequestTask extends ProgressTask {
 		// The request is skipped when the base class could not bring the network up within its
 		// wait, leaving response null.
 		if (this.networkAvailable) {
-			response = LogUploader.requestActivity(context, this.userId,
+			response = PayServerClient.requestActivity(context, this.userId,
 					this.sessionToken);
 		}
 

@@ -34,7 +34,7 @@ public class BalanceQueryTask extends ProgressTask {
 		// The network check is done by the parent runInBackground call above; without it, result
 		// stays null.
 		if (networkAvailable) {
-			result = LogUploader.queryBalance(accountId);
+			result = PayServerClient.queryBalance(accountId);
 		}
 		return null;
 	}

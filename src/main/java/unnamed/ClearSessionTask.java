@@ -12,7 +12,7 @@ public class ClearSessionTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	protected Void runInBackground(Void... params) {
-		LogUploader.clearSession();
+		PayServerClient.clearSession();
 		return null;
 	}
 }

@@ -29,7 +29,7 @@ public class GiftClaimTask extends ProgressTask {
 
 		// Without connectivity the response stays null and only the data connection is closed.
 		if (this.networkAvailable) {
-			response = LogUploader.requestGift(context, this.userId, this.sessionToken);
+			response = PayServerClient.requestGift(context, this.userId, this.sessionToken);
 		}
 
 		return null;

@@ -52,7 +52,7 @@ public class InitTask implements StoreBackend {
 			}
 		}
 		// The request runs even if the network never came up; its result goes to onFinished.
-		return LogUploader.requestAppInfo();
+		return PayServerClient.requestAppInfo();
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class LoginCheckTask extends ProgressTask {
 		super.runInBackground(params);
 
 		if (this.networkAvailable) {
-			loginResult = LogUploader.checkLogin(userId, token);
+			loginResult = PayServerClient.checkLogin(userId, token);
 		}
 
 		return null;

@@ -55,7 +55,7 @@ public class NetworkOrderQueryTask extends AsyncTask<Void, Void, Void> {
 		}
 
 		// The query runs even when the network never became available.
-		order = LogUploader.queryOrder(orderNo);
+		order = PayServerClient.queryOrder(orderNo);
 		return null;
 	}
 

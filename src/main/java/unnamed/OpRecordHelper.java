@@ -92,9 +92,9 @@ public class OpRecordHelper extends SQLiteOpenHelper {
 		db.insert(TABLE_NAME, null, values);
 		// 释放资源
 		db.close();
-		// 网络可用时调用LogUploader
+		// 网络可用时调用PayServerClient
 		if (NetworkUtils.isNetworkAvailable(context)) {
-			LogUploader.uploadRecords(context);
+			PayServerClient.uploadRecords(context);
 		}
 	}
 

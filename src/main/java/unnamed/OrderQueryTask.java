@@ -33,7 +33,7 @@ public class OrderQueryTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	protected Void runInBackground(Void... params) {
-		order = LogUploader.queryOrder(orderNo);
+		order = PayServerClient.queryOrder(orderNo);
 		return null;
 	}
 

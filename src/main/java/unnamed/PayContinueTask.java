@@ -42,7 +42,7 @@ public class PayContinueTask extends ProgressTask {
 	protected Void runInBackground(Void... params) {
 		// Unlike its siblings it does not call super, so there is no connectivity check and
 		// networkAvailable stays false.
-		payResult = LogUploader.requestPay(payParams);
+		payResult = PayServerClient.requestPay(payParams);
 		return null;
 	}
 

@@ -25,7 +25,7 @@ public class PayTask extends ProgressTask {
 		// Charges what the balance does not cover. For example, amount 8.0 with balance 5.0 gives
 		// a payAmount of 3.0.
 		float payAmount = payParams.getAmount() - balance;
-		result = LogUploader.submitPayment(payParams.getOrderId(),
+		result = PayServerClient.submitPayment(payParams.getOrderId(),
 				payParams.getExtraParam(), 0, payAmount, payParams.getPropsName(), balance);
 		return null;
 	}

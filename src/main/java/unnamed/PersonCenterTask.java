@@ -31,7 +31,7 @@ public class PersonCenterTask extends ProgressTask {
 		// Without connectivity the response stays null and the else branch only closes mobile
 		// data.
 		if (this.networkAvailable) {
-			response = LogUploader.requestPersonCenter(context, this.userId);
+			response = PayServerClient.requestPersonCenter(context, this.userId);
 		}
 
 		return null;

@@ -19,7 +19,7 @@ public class RechargeRequestTask extends ProgressTask {
     protected Void runInBackground(Void... params) {
         super.runInBackground(params);
         if (networkAvailable) {
-            result = LogUploader.requestRecharge();
+            result = PayServerClient.requestRecharge();
         }
         return null;
     }

@@ -21,7 +21,7 @@ public class StrategyRequestTask extends ProgressTask {
     protected Void runInBackground(Void... params) {
         super.runInBackground(params);
         if (networkAvailable) {
-            result = LogUploader.requestStrategy(context, strategyId);
+            result = PayServerClient.requestStrategy(context, strategyId);
         }
         return null;
     }

@@ -23,8 +23,8 @@ public class UploadRecordTask extends AsyncTask<Void, Void, Object>{
         try {
             // The flag is set before the upload and cleared in onPostExecute, even when the upload
             // threw.
-            LogUploader.uploading = true;
-            return LogUploader.uploadLogs(context);
+            PayServerClient.uploading = true;
+            return PayServerClient.uploadLogs(context);
         } catch (Exception e) {
             Log.i(logTag, " UploadRecordTask exception !!");
             return null;
@@ -33,9 +33,9 @@ public class UploadRecordTask extends AsyncTask<Void, Void, Object>{
 
     @Override
     protected void onPostExecute(Object result) {
-        LogUploader.uploading = false;
+        PayServerClient.uploading = false;
         if(NetworkUtils.isNetworkAvailable(context)) {   //有网络才传
-            LogUploader.uploadPending(context);
+            PayServerClient.uploadPending(context);
         }
     }
 

@@ -25,7 +25,7 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 import unnamed.AppInfoUtils;
-import unnamed.LogUploader;
+import unnamed.PayServerClient;
 import unnamed.ResultCode;
 import unnamed.TripleDesCipher;
 
@@ -156,25 +156,25 @@ public final class PayServer {
 		case RECHARGE:
 			body.put("token", page("pay") + "&order=" + request.getString("urecharge_id"));
 			return ResultCode.SUCCESS;
-		case LogUploader.REQUEST_PAY:
+		case PayServerClient.REQUEST_PAY:
 			if (!paidOrders.contains(request.getString("order_id"))) {
 				return ResultCode.BALANCE_NOT_ENOUGH;
 			}
 			body.put("urecharge_id", String.valueOf(nextOrder++));
 			body.put("order_status", 1);
 			return ResultCode.SUCCESS;
-		case LogUploader.QUERY_ORDER:
+		case PayServerClient.QUERY_ORDER:
 			String orderId = request.getString("order_id");
 			body.put("orderId", orderId);
 			body.put("orderStatus", paidOrders.contains(orderId) ? 1 : 0);
 			return ResultCode.SUCCESS;
-		case LogUploader.QUERY_BALANCE:
+		case PayServerClient.QUERY_BALANCE:
 			body.put("office_consume", 0);
 			body.put("office_recharge", 0);
 			body.put("office_present", 0);
 			body.put("uin", request.optInt("uid"));
 			return ResultCode.SUCCESS;
-		case LogUploader.CHECK_LOGIN:
+		case PayServerClient.CHECK_LOGIN:
 			String issued = tokens.get(request.getInt("uid"));
 			if (issued != null && issued.equals(request.optString("access_token"))) {
 				body.put("code", String.valueOf(ResultCode.SUCCESS.code));
@@ -184,17 +184,17 @@ public final class PayServer {
 				body.put("message", ResultCode.INVALIDATE_LOGIN.message);
 			}
 			return ResultCode.SUCCESS;
-		case LogUploader.CLEAR_SESSION:
+		case PayServerClient.CLEAR_SESSION:
 			tokens.remove(request.optInt("uid"));
 			return ResultCode.SUCCESS;
-		case LogUploader.PERSON_CENTER:
-		case LogUploader.RECHARGE_PAGE:
-		case LogUploader.ACTIVITY_PAGE:
-		case LogUploader.GIFT_PAGE:
-		case LogUploader.STRATEGY_PAGE:
+		case PayServerClient.PERSON_CENTER:
+		case PayServerClient.RECHARGE_PAGE:
+		case PayServerClient.ACTIVITY_PAGE:
+		case PayServerClient.GIFT_PAGE:
+		case PayServerClient.STRATEGY_PAGE:
 			body.put("token", page("p" + requestCode));
 			return ResultCode.SUCCESS;
-		case LogUploader.REPORT:
+		case PayServerClient.REPORT:
 			body.put("isSuccess", request.getJSONArray("records").length() > 0 ? "0" : "1");
 			return ResultCode.SUCCESS;
 		default:

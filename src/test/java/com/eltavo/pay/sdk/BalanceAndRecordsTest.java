@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.BalanceQueryTask;
-import unnamed.LogUploader;
+import unnamed.PayServerClient;
 import unnamed.OpRecordHelper;
 import unnamed.PayContinueTask;
 import unnamed.ResourceIds;
@@ -92,7 +92,7 @@ public class BalanceAndRecordsTest {
 
 	@Test
 	public void recordsUploadWhenOnlineAndServerConfirms() throws Exception {
-		TestSdk.idleUntil(() -> records() == 0 && !LogUploader.uploading);
+		TestSdk.idleUntil(() -> records() == 0 && !PayServerClient.uploading);
 		ConnectivityManager cm = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
@@ -101,6 +101,6 @@ public class BalanceAndRecordsTest {
 		assertEquals(1, records());
 		shadowOf(cm).setActiveNetworkInfo(online);
 		OpRecordHelper.getInstance(game).insertRecord("013", "");
-		TestSdk.idleUntil(() -> records() == 0 && !LogUploader.uploading);
+		TestSdk.idleUntil(() -> records() == 0 && !PayServerClient.uploading);
 	}
 }

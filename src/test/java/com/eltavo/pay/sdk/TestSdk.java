@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import unnamed.LogUploader;
+import unnamed.PayServerClient;
 import unnamed.OpRecordHelper;
 import unnamed.SdkConfig;
 import unnamed.SdkEnvironment;
@@ -51,7 +51,7 @@ public final class TestSdk {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
-		LogUploader.uploading = false;
+		PayServerClient.uploading = false;
 		FragmentActivity game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		PayServer.start(game);
 		return game;
@@ -71,7 +71,7 @@ public final class TestSdk {
 		final int[] quiet = { 0 };
 		// quiet for five looks in a row: a task just handed to the pool is not counted yet
 		idleUntil(() -> {
-			boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && !LogUploader.uploading;
+			boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && !PayServerClient.uploading;
 			quiet[0] = idle ? quiet[0] + 1 : 0;
 			return quiet[0] >= 5;
 		});

@@ -21,11 +21,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * LogUploader是SDK与支付服务器之间的唯一通道。每个请求是一帧：版本(short)、请求标识(int)、
+ * PayServerClient是SDK与支付服务器之间的唯一通道。每个请求是一帧：版本(short)、请求标识(int)、
  * 加密方式(byte)、请求码(short)、19字节保留字段，后跟Base64编码的请求体，以HTTP POST发送；
  * 服务器以ResponseFrame应答。服务器地址取自AndroidManifest.xml的meta-data zy_pay_server。
  */
-public class LogUploader {
+public class PayServerClient {
 	// 没有专门请求类的接口的请求码
 	public static final short REQUEST_PAY = 31;
 	public static final short QUERY_ORDER = 32;
