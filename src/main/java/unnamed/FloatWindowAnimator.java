@@ -38,10 +38,10 @@ public class FloatWindowAnimator implements Runnable {
 		// With elapsed doubled, 150 ms real time gives 300 of 600.
 		elapsed = (2L * (System.currentTimeMillis() - startTime));
 		if (elapsed < duration) {
-			// The offset grows with the elapsed share of the duration. With 300 of 600, i is 150,
+			// The offset grows with the elapsed share of the duration. With 300 of 600, it is 150,
 			// halfway to end.
-			int i = (int) ((float) elapsed * distance / duration);
-			ZYFloatWindowView.getParams(this.view).x = (start - i);
+			int offset = (int) ((float) elapsed * distance / duration);
+			ZYFloatWindowView.getParams(this.view).x = (start - offset);
 			// y is recomputed every frame from the last touch, so the window keeps its vertical
 			// place while sliding.
 			ZYFloatWindowView.getParams(this.view).y = (int) (ZYFloatWindowView

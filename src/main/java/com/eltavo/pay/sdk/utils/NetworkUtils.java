@@ -50,12 +50,12 @@ public class NetworkUtils {
 	public static boolean gprsEnable(boolean bEnable, ConnectivityManager connectivity) {
 		// Returns the state read before any change; the setter runs only when the current state
 		// differs from the one asked for, e.g. on and bEnable false.
-		boolean bl = gprsIsOpenMethod("getMobileDataEnabled", connectivity);
+		boolean wasOn = gprsIsOpenMethod("getMobileDataEnabled", connectivity);
 		// 判断GPA网络状态和改变状态值相同时，不调用其他方法。
-		if (bl == !bEnable) {
+		if (wasOn == !bEnable) {
 			setGprsEnable("setMobileDataEnabled", bEnable, connectivity);
 		}
-		return bl;
+		return wasOn;
 	}
 
 	/**
@@ -102,11 +102,11 @@ public class NetworkUtils {
 
 
 	public static boolean gprsEnableL(Context context, boolean bEnable) {
-		boolean bl = gprsIsOpenMethodL(context);
-		if (bl == !bEnable) {
+		boolean wasOn = gprsIsOpenMethodL(context);
+		if (wasOn == !bEnable) {
 			setGprsEnableL(context,bEnable);
 		}
-		return bl;
+		return wasOn;
 	}
 
 	/**
